@@ -1,0 +1,33 @@
+package com.meldalia.foodhub.api
+
+import android.util.Log
+import com.google.gson.Gson
+import com.meldalia.foodhub.model.order.OrderDto
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class GetOrderDetailsCallback(
+    private val error: (String) -> Unit,
+    private val success: (OrderDto) -> Unit
+) : Callback<OrderDto> {
+    override fun onResponse(call: Call<OrderDto>, response: Response<OrderDto>) {
+        // Only 200 reaches success; a 200 without a body calls neither lambda.
+        if (response.isSuccessful && response.code() == 200) {
+            run {
+                response.body()?.let {
+                    success(it)
+                }
+            }
+        } else {
+            // toString() on a missing error body yields the literal text "null", so error always
+            // receives a non-null String.
+            error(response.errorBody()?.string().toString())
+        }
+    }
+
+    override fun onFailure(call: Call<OrderDto>, t: Throwable) {
+        Log.d("==================", "onfailuew " + Gson().toJson(t))
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.meldalia.foodhub.utils
+
+import android.app.Dialog
+import android.content.Context
+import com.meldalia.foodhub.R
+
+class CustomProgressDialog (private val context: Context) {
+
+    private lateinit var dialog: Dialog
+
+    fun showProgressBar() {
+        dialog = Dialog(context)
+        dialog.setContentView(R.layout.progresbar_view)
+        val window = dialog.window
+        // Transparent window background lets the layout's own shape show without the dialog frame.
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        // Back press cannot close it; only hideProgressBar does.
+        dialog.setCancelable(false)
+        dialog.show()
+    }
+
+    fun hideProgressBar() {
+        // This guard lets hide run safely before any show.
+        if (this::dialog.isInitialized) {
+            dialog.dismiss()
+        }
+    }
+
+    /**
+     * Calling this before showProgressBar throws, as dialog is still unset.
+     */
+    fun isShowing(): Boolean {
+        return dialog.isShowing
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldalia.foodhub.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.meldalia.foodhub.api.ApiHandler
+import com.meldalia.foodhub.model.product.Product
+import com.meldalia.foodhub.utils.CustomProgressDialog
+
+class ProductPageViewModel (
+    val apiHandler: ApiHandler?,
+    val customProgressDialog: CustomProgressDialog
+) : ViewModel() {
+
+    val productList = MutableLiveData<Product?>()
+    val errorMsg = MutableLiveData<String?>()
+
+    fun getProductList(productId: String) {
+        // Once a product is held, calls return at once, even for another productId.
+        if (productList.value != null) return
+        // A failure leaves productList null, so the next call retries.
+        apiHandler?.productsList(productId, exception = {
+            errorMsg.value = it
+        }, success = {
+            productList.value = it
+        })
+    }
+
+}
