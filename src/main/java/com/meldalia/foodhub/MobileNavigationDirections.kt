@@ -12,10 +12,9 @@ class MobileNavigationDirections private constructor() {
     private data class ActionGlobalOrderSuccessFragment(val afterOrderList: OrderDto) :
         NavDirections {
 
-        override val actionId: Int = R.id.action_global_orderSuccessFragment
+        override fun getActionId(): Int = R.id.action_global_orderSuccessFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read, so changes to a returned Bundle never reach
                 // later reads.
                 val result = Bundle()
@@ -40,10 +39,9 @@ class MobileNavigationDirections private constructor() {
 
     private data class ActionGlobalCateringsFragment(val id: String = "0") : NavDirections {
 
-        override val actionId: Int = R.id.action_global_cateringsFragment
+        override fun getActionId(): Int = R.id.action_global_cateringsFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // id is a non-null String, so the "id" key always holds a value. It is "0" when
                 // the caller passes nothing.
@@ -58,10 +56,9 @@ class MobileNavigationDirections private constructor() {
      */
     private data class ActionGlobalEventFragment(val id: String = "0") : NavDirections {
 
-        override val actionId: Int = R.id.action_global_eventFragment
+        override fun getActionId(): Int = R.id.action_global_eventFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("id", this.id)
                 return result

@@ -47,7 +47,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
          * has no AuthorizationInterceptor and uses 60 second timeouts.
          */
         private val retrofit = Retrofit.Builder()
-            .baseUrl("https://shop.example/")
+            .baseUrl(serverUrl("https://shop.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(
                 OkHttpClient.Builder().addInterceptor(
@@ -95,7 +95,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     init {
         // Requests on this client carry passwords and tokens, so their bodies are not logged
         retrofitWithAuthorization = Retrofit.Builder()
-            .baseUrl("https://shop.example/")
+            .baseUrl(serverUrl("https://shop.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(
                 OkHttpClient.Builder()
@@ -145,7 +145,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
     fun bestsSellersList(
         error: (String) -> Unit,
-        success: (Bestsellers) -> Unit
+        success: (Bestsellers?) -> Unit
     ) {
         if (!context.isOnline()) {
             error.invoke(context.getString(R.string.no_internet))
@@ -356,8 +356,8 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     // get cart api call
     fun cartList(
         userId: String,
-        error: (String) -> Unit,
-        success: (CartDto) -> Unit
+        error: (String?) -> Unit,
+        success: (CartDto?) -> Unit
     ) {
         if (!context.isOnline()) {
             error.invoke(context.getString(R.string.no_internet))
@@ -436,7 +436,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     // get address api call
     fun getAddress(
         id: String,
-        error: (String) -> Unit,
+        error: (String?) -> Unit,
         success: (CustomerAddressDto) -> Unit
     ) {
         if (!context.isOnline()) {
@@ -452,7 +452,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     fun getLimit(
         userId: String,
         addressId: String,
-        error: (String) -> Unit,
+        error: (String?) -> Unit,
         success: (ShippingMethodsDto) -> Unit
     ) {
         if (!context.isOnline()) {
@@ -466,7 +466,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
     // get coupons api call
     fun getCoupons(
-        error: (String) -> Unit,
+        error: (String?) -> Unit,
         success: (List<DiscountCouponsDto>) -> Unit
     ) {
         if (!context.isOnline()) {
@@ -481,7 +481,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     fun applyCoupon(
         userId: String,
         couponCode: String,
-        error: (String) -> Unit,
+        error: (String?) -> Unit,
         success: (SignUpDto) -> Unit
     ) {
         if (!context.isOnline()) {
@@ -512,8 +512,8 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     // delete cart item api cal
     fun deleteCartItem(
         cartItemId: String,
-        error: (String) -> Unit,
-        success: (SignUpDto) -> Unit
+        error: (String?) -> Unit,
+        success: (SignUpDto?) -> Unit
     ) {
         if (!context.isOnline()) {
             error.invoke(context.getString(R.string.no_internet))
@@ -627,12 +627,12 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         deletCartItem?.enqueue(ReOrderCallback(success, error, this))
     }
 
-    fun getConfig(config: (Config) -> Unit) {
+    fun getConfig(config: (Config?) -> Unit) {
         // This uses the shared client without the authorization interceptor. The absolute URL
         // replaces the base URL for this call. There is no connectivity check and no error
         // callback; every outcome goes to GetConfigCallback.
         configCall = retrofit.create(ApiCall::class.java)
-            .getConfig("https://your-project-id-default-rtdb.firebaseio.com/.json/?print=pretty")
+            .getConfig(serverUrl("https://your-project-id-default-rtdb.firebaseio.com/.json/?print=pretty"))
         configCall?.enqueue(GetConfigCallback(config))
     }
 
@@ -640,7 +640,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         // This is like getConfig: it uses the shared unauthenticated client, an absolute URL that
         // overrides the base URL, and a single callback for all outcomes.
         orderAllowCall = retrofit.create(ApiCall::class.java)
-            .getOrderAllow("http://manager.shop.example/api/BookingTime")
+            .getOrderAllow(serverUrl("http://manager.shop.example/api/BookingTime"))
         orderAllowCall?.enqueue(OrderAllowCallback(config))
     }
 

@@ -9,7 +9,7 @@ class SearchRecommendedDiff: DiffUtil.ItemCallback<BestsellersList>() {
     }
 
     override fun areContentsTheSame(oldItem: BestsellersList, newItem: BestsellersList): Boolean {
-        TODO("Not yet implemented")
+        return oldItem == newItem
     }
 
 }

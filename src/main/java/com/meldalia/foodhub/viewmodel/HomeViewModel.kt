@@ -3,7 +3,7 @@ package com.meldalia.foodhub.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.meldalia.foodhub.api.ApiHandler
-import com.meldalia.foodhub.getCartCountCallOrNot
+import com.meldalia.foodhub.cartCountCallOrNot
 import com.meldalia.foodhub.model.cart.CartDto
 import com.meldalia.foodhub.model.product.ProductDetailsDto
 import com.meldalia.foodhub.utils.CustomProgressDialog
@@ -26,7 +26,7 @@ class HomeViewModel(
         if (productDetailsDto.value != null) return
         customProgressDialog.showProgressBar()
         apiHandler?.topPickerList(
-            exception = {
+            error = {
                 errorMsg.value = it
 
                 customProgressDialog.hideProgressBar()
@@ -39,12 +39,12 @@ class HomeViewModel(
     }
 
     fun getCartList_2() {
-        // A held cart is refetched only when getCartCountCallOrNot() is true; a null result
+        // A held cart is refetched only when cartCountCallOrNot is true; a null result
         // throws.
-        if (cartList.value != null && !getCartCountCallOrNot()!!) return
+        if (cartList.value != null && !cartCountCallOrNot!!) return
         // Without prefManager the id sent is the text "null".
         apiHandler?.cartList(prefManager?.id.toString(),
-            exception = {
+            error = {
                 errorMsg.value = it
             }) {
             cartList.value = it

@@ -19,7 +19,7 @@ class OrderPageViewModel(
         if (orderList.value != null) return
         customProgressDialog.showProgressBar()
         // Both callbacks hide the dialog, so it also closes on failure.
-        apiHandler?.getOrderDetails(userId, exception = {
+        apiHandler?.getOrderDetails(userId, error = {
             errorMsg.value = it
             customProgressDialog.hideProgressBar()
         }, success = {

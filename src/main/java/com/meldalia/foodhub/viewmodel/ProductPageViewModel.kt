@@ -18,7 +18,7 @@ class ProductPageViewModel (
         // Once a product is held, calls return at once, even for another productId.
         if (productList.value != null) return
         // A failure leaves productList null, so the next call retries.
-        apiHandler?.productsList(productId, exception = {
+        apiHandler?.productsList(productId, error = {
             errorMsg.value = it
         }, success = {
             productList.value = it

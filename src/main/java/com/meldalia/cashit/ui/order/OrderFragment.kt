@@ -160,7 +160,7 @@ class OrderFragment : BaseFragment() {
         getOrderList()
         // Observers are tied to viewLifecycleOwner and removed with the view, so each
         // onViewCreated registers fresh ones before the request is sent.
-        orderPageViewModel.getOrderList(prefManager.getId().toString())
+        orderPageViewModel.getOrderList(prefManager.id.toString())
         errorObserve()
     }
 

@@ -22,10 +22,9 @@ class OrderFragmentDirections private constructor() {
     private data class ActionOrderFragmentToOrderSummiryFragment(val orderData: PlaceOrders) :
         NavDirections {
 
-        override val actionId: Int = R.id.action_orderFragment_to_orderSummiryFragment
+        override fun getActionId(): Int = R.id.action_orderFragment_to_orderSummiryFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The check is made on the declared class, so every call takes the same branch. If
                 // PlaceOrders is neither Parcelable nor Serializable, the throw happens when

@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
 
         Handler().postDelayed({
             findViewById<VideoView>(R.id.video_app_intro).stopPlayback()
-            if(prefManager.getId() == 0) {
+            if(prefManager.id == 0) {
                 startActivity(
                     Intent(
                         this,

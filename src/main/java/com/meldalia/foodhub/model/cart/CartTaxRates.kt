@@ -10,10 +10,10 @@ data class CartTaxRates(
 
     @Expose
     @SerializedName("Rate")
-    val Rate: String?,
+    val rate: String?,
 
     @Expose
     @SerializedName("Value")
-    val Value: String?
+    val value: String?
 
 )

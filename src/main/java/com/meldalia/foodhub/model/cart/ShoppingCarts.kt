@@ -66,17 +66,17 @@ data class ShoppingCarts (
     }
 
     // Helper functions to get specific attribute values
-    fun getSizeProductAttribute(): String? {
+    val sizeProductAttribute: String? get() {
         // Names match exactly, case included. The first matching entry wins, and null comes back
         // when the list is null or nothing matches.
         return product_attributes?.find { it.attribute_name == "Size" }?.attribute_value
     }
 
-    fun getAddOnsProductAttribute(): String? {
+    val addOnsProductAttribute: String? get() {
         return product_attributes?.find { it.attribute_name == "Add On's" }?.attribute_value
     }
 
-    fun getAddOnsOneProductAttribute(): String? {
+    val addOnsOneProductAttribute: String? get() {
         // "Add On's1" is its own name, so entries named "Add On's" are never returned here.
         return product_attributes?.find { it.attribute_name == "Add On's1" }?.attribute_value
     }

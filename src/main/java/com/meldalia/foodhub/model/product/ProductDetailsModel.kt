@@ -301,32 +301,36 @@ data class ProductDetailsModel(
 
     // Unlike hasSizeAttribute, this returns the match even when its value list is null or empty,
     // so callers must check the values themselves.
-    fun getSizeAttribute(): ProductDetailsAttributes? =
-        attributes?.firstOrNull { it.product_attribute_name == "Size" }
+    val sizeAttribute: ProductDetailsAttributes?
+        get() = attributes?.firstOrNull { it.product_attribute_name == "Size" }
 
     // "Date" has no has* counterpart, so callers get the raw first match and must check its value
     // list themselves.
-    fun getDateAttribute(): ProductDetailsAttributes? =
-        attributes?.firstOrNull { it.product_attribute_name == "Date" }
+    val dateAttribute: ProductDetailsAttributes?
+        get() = attributes?.firstOrNull { it.product_attribute_name == "Date" }
 
     // Returns the first match only, even if its value list is empty. Pair it with
     // hasAddOnsAttribute when values are required.
-    fun getAddOnsAttribute(): ProductDetailsAttributes? =
-        attributes?.firstOrNull { it.product_attribute_name == "Add On's" }
+    val addOnsAttribute: ProductDetailsAttributes?
+        get() = attributes?.firstOrNull { it.product_attribute_name == "Add On's" }
 
     // Returns the first match only, even if its value list is empty. Pair it with
     // hasAddOnsOneAttribute when values are required.
-    fun getAddOnsOneAttribute(): ProductDetailsAttributes? =
-        attributes?.firstOrNull { it.product_attribute_name == "Add On's1" }
+    val addOnsOneAttribute: ProductDetailsAttributes?
+        get() = attributes?.firstOrNull { it.product_attribute_name == "Add On's1" }
 
     // Returns the first match only, even if its value list is empty. Pair it with hasTimeAttribute
     // when values are required.
-    fun getTimesAttribute(): ProductDetailsAttributes? =
-        attributes?.firstOrNull { it.product_attribute_name == "Time" }
+    val timesAttribute: ProductDetailsAttributes?
+        get() = attributes?.firstOrNull { it.product_attribute_name == "Time" }
 
     // Returns the first match only, even if its value list is empty. Pair it with
     // hasSpecialRequestAttribute when values are required.
     fun getSpecialRequestAttribute(): ProductDetailsAttributes? =
         attributes?.firstOrNull { it.product_attribute_name == "Special Request" }
+
+    @get:JvmName("specialRequestAttributeProperty")
+    val specialRequestAttribute: ProductDetailsAttributes?
+        get() = getSpecialRequestAttribute()
 
 }

@@ -20,15 +20,14 @@ class AddressFragmentDirections private constructor() {
     public val addressModel: BillingAddress,
     public val restaurantAddressName: String = "0"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_addressFragment_to_restaurantAddressFragment
+    public override fun getActionId(): Int = R.id.action_addressFragment_to_restaurantAddressFragment
 
     /**
      * Each cast is guarded by the isAssignableFrom check just above it, so the compiler's cast
      * warning is silenced.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check runs on every read of arguments. Parcelable is tried first, so a type
         // implementing both interfaces is stored as Parcelable. The keys must match the argument

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.model.login.SignUpDto
-import com.meldalia.foodhub.setCartCountCallOrNot
+import com.meldalia.foodhub.cartCountCallOrNot
 
 /**
  * Handles the result of deleting a cart item. The response itself may be null.
@@ -24,7 +24,7 @@ internal class CartActivityCreatedResultHandler(private val cartFragment: CartFr
       // The cart reload and count flag run before the analytics event, so a failure in logging
       // cannot undo the refresh.
       cartFragment.getCart()
-      setCartCountCallOrNot(true)
+      cartCountCallOrNot = true
 
       val bundle = Bundle()
       bundle.putString("PageOpen", "CartPage")

@@ -83,7 +83,7 @@ class CartFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         prefManager = PrefManager(requireContext())
         customProgressDialog = CustomProgressDialog(requireContext())
-        requireActivity().setToolbarTitle("Basket",false)
+        setToolbarTitle(requireActivity(), "Basket",false)
         navController = Navigation.findNavController(view)
 
     }
@@ -95,7 +95,7 @@ class CartFragment : BaseFragment() {
         // The delivery address comes from preferences and is not refreshed while this view is
         // shown.
         requireView().findViewById<AppCompatTextView>(R.id.textViewAddress).text =
-            prefManager.getAddress()
+            prefManager.address
         // The handler must exist before getCart and getCouponList, which reach it through a safe
         // call and would otherwise do nothing.
         apiHandler = ApiHandler(requireContext())
@@ -247,10 +247,10 @@ class CartFragment : BaseFragment() {
     private fun increaseProductQuantity(shoppingCartUI: ShoppingCarts) {
         val bundleRewards = Bundle()
         bundleRewards.putString("PageOpen", "CartPage")
-        bundleRewards.putString("UserId",prefManager.getId().toString())
-        bundleRewards.putString("UserName",prefManager.getUserName().toString())
-        bundleRewards.putString("UserPhoneNo",prefManager.getMobile().toString())
-        (requireActivity() as MainActivity).getFirebaseAnalytics()
+        bundleRewards.putString("UserId",prefManager.id.toString())
+        bundleRewards.putString("UserName",prefManager.userName.toString())
+        bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+        (requireActivity() as MainActivity).firebaseAnalytics
             .logEvent("increaseProductQuantity", bundleRewards)
         updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,hasAttribute(shoppingCartUI))
     }
@@ -259,7 +259,7 @@ class CartFragment : BaseFragment() {
         customProgressDialog.showProgressBar()
         // The first callback switches to the empty-basket view; the second fills the cart when a
         // response arrives.
-        apiHandler?.cartList(prefManager.getId().toString(), {
+        apiHandler?.cartList(prefManager.id.toString(), {
             requireView().findViewById<Group>(R.id.groupCartEmpty).visibility = View.VISIBLE
             requireView()
                 .findViewById<ConstraintLayout>(R.id.layoutCartMain).visibility = View.GONE
@@ -341,7 +341,7 @@ class CartFragment : BaseFragment() {
         // totals include the discount.
         couponListAdapter = CouponListAdapter {
             dialogCoupon.dismiss()
-            apiHandler?.applyCoupon(prefManager.getId().toString(), it, { }, { getCart() })
+            apiHandler?.applyCoupon(prefManager.id.toString(), it, { }, { getCart() })
         }
         viewDialog.findViewById<RecyclerView>(R.id.recyclerViewCoupon).apply {
             layoutManager = LinearLayoutManager(context)
@@ -387,10 +387,10 @@ class CartFragment : BaseFragment() {
         }, {
             val bundleRewards = Bundle()
             bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.getId().toString())
-            bundleRewards.putString("UserName",prefManager.getUserName().toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.getMobile().toString())
-            (requireActivity() as MainActivity).getFirebaseAnalytics()
+            bundleRewards.putString("UserId",prefManager.id.toString())
+            bundleRewards.putString("UserName",prefManager.userName.toString())
+            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            (requireActivity() as MainActivity).firebaseAnalytics
                 .logEvent("UpdateCartFromCartPage", bundleRewards)
             // The cart is reloaded after every successful update so totals, badge and list match
             // the server.
@@ -580,10 +580,10 @@ class CartFragment : BaseFragment() {
             }
             val bundleRewards = Bundle()
             bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.getId().toString())
-            bundleRewards.putString("UserName",prefManager.getUserName().toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.getMobile().toString())
-            (requireActivity() as MainActivity).getFirebaseAnalytics()
+            bundleRewards.putString("UserId",prefManager.id.toString())
+            bundleRewards.putString("UserName",prefManager.userName.toString())
+            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            (requireActivity() as MainActivity).firebaseAnalytics
                 .logEvent("AddToCartFromCartPage", bundleRewards)
             // This creates a new cart line with the popup's quantity. It does not change the
             // quantity of the tapped line.

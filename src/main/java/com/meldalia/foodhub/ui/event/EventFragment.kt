@@ -26,9 +26,8 @@ import com.meldalia.foodhub.ui.catering.CateringsFragmentArgs
 import com.meldalia.foodhub.ui.product.AddOnsSpinAdapter
 import com.meldalia.foodhub.utils.CustomProgressDialog
 import com.meldalia.foodhub.utils.PrefManager
-import com.meldalia.foodhub.getCartCount
-import com.meldalia.foodhub.setCartCount
-import com.meldalia.foodhub.setCartCountCallOrNot
+import com.meldalia.foodhub.cartCount
+import com.meldalia.foodhub.cartCountCallOrNot
 import com.meldalia.foodhub.setToolbarTitle
 import com.squareup.picasso.Picasso
 import java.util.Calendar
@@ -384,10 +383,10 @@ class EventFragment : BaseFragment() {
             it?.let {
                 // The cart size is stored, the flag is set, and the badge text is then read back
                 // from the stored count.
-                setCartCount(it.shoppingCarts.size)
-                setCartCountCallOrNot(true)
+                cartCount = it.shoppingCarts.size
+                cartCountCallOrNot = true
                 (requireActivity() as MainActivity).textViewCartCount.text =
-                    getCartCount().toString()
+                    cartCount.toString()
             }
 
         })

@@ -21,10 +21,9 @@ class FavouriteOrderFragmentDirections private constructor() {
     /**
      * Must match the action id in the navigation graph, or navigate() cannot resolve it.
      */
-    public override val actionId: Int = R.id.action_favouriteOrderFragment_to_productDetails
+    public override fun getActionId(): Int = R.id.action_favouriteOrderFragment_to_productDetails
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         return result

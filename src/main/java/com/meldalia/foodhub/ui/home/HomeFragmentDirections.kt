@@ -21,15 +21,13 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavigationHomeToTopPickFragment(
     val topPick: ProductDetailsDto
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_home_to_topPickFragment
-
-    override val arguments: Bundle
-      /**
-       * A cast from ProductDetailsDto to Parcelable or Serializable is only made after the
-       * matching isAssignableFrom check passes, so the cast warning is silenced.
-       */
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    override fun getActionId(): Int = R.id.action_navigation_home_to_topPickFragment
+    /**
+     * A cast from ProductDetailsDto to Parcelable or Serializable is only made after the
+     * matching isAssignableFrom check passes, so the cast warning is silenced.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tested before Serializable, so a type implementing both travels as
         // Parcelable. The check is on the class, not the instance, so every call takes the same
@@ -51,11 +49,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavigationHomeToProductDetails(
     val id: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_home_to_productDetails
+    override fun getActionId(): Int = R.id.action_navigation_home_to_productDetails
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+          @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The bundle key is the only link to the receiving side. Renaming "id" here without
         // renaming it where it is read loses the value.
@@ -67,11 +64,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavigationHomeToCateringsFragment(
     val id: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_home_to_cateringsFragment
+    override fun getActionId(): Int = R.id.action_navigation_home_to_cateringsFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+          @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         return result
@@ -85,11 +81,10 @@ class HomeFragmentDirections private constructor() {
     val id: String = "0",
     val productName: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_home_to_productFragment
+    override fun getActionId(): Int = R.id.action_navigation_home_to_productFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+          @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         result.putString("productName", this.productName)
@@ -100,11 +95,10 @@ class HomeFragmentDirections private constructor() {
   private data class ActionNavigationHomeToEventFragment(
     val id: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_home_to_eventFragment
+    override fun getActionId(): Int = R.id.action_navigation_home_to_eventFragment
 
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+          @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         return result

@@ -20,10 +20,9 @@ class PlaceOrderReviewFragmentDirections private constructor() {
         val afterOrderList: OrderDto
     ) : NavDirections {
 
-        override val actionId: Int = R.id.action_plaseOrderReviewFragment_to_orderSuccessFragment
+        override fun getActionId(): Int = R.id.action_plaseOrderReviewFragment_to_orderSuccessFragment
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The type check runs on each read of arguments, not at construction, so an
                 // unsupported OrderDto fails only when arguments is read.

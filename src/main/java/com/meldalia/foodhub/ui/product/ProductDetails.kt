@@ -130,7 +130,7 @@ class ProductDetails : BaseFragment() {
         customProgressDialog = CustomProgressDialog(requireContext())
         prefManager = PrefManager(requireContext())
         navController = Navigation.findNavController(view)
-        requireActivity().setToolbarTitle("Menu Details", true)
+        setToolbarTitle(requireActivity(), "Menu Details", true)
         (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener(View.OnClickListener {
                 navController!!.navigate(

@@ -17,14 +17,13 @@ class TopPickFragmentDirections private constructor() {
   private data class ActionTopPickFragmentToProductDetails(
     val id: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_topPickFragment_to_productDetails
+    override fun getActionId(): Int = R.id.action_topPickFragment_to_productDetails
 
     /**
      * Each read builds a new Bundle. The "id" key must match the argument name the destination
      * reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         return result
