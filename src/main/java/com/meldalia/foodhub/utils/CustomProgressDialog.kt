@@ -26,10 +26,7 @@ class CustomProgressDialog (private val context: Context) {
         }
     }
 
-    /**
-     * Calling this before showProgressBar throws, as dialog is still unset.
-     */
     fun isShowing(): Boolean {
-        return dialog.isShowing
+        return this::dialog.isInitialized && dialog.isShowing
     }
 }

@@ -202,7 +202,7 @@ class OrderFragment : BaseFragment() {
                 recyclerViewOrderUpcoming.visibility = View.GONE
                 textViewNoOrderAvailable.visibility = View.VISIBLE
                 // The dialog is hidden only when no upcoming orders exist.
-                if (customProgressDialog.isShowing) customProgressDialog.hideProgressBar()
+                if (customProgressDialog.isShowing()) customProgressDialog.hideProgressBar()
 
             } else {
                 recyclerViewOrderUpcoming.visibility = View.VISIBLE

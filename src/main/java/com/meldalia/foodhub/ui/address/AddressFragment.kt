@@ -105,7 +105,7 @@ class AddressFragment : BaseFragment() {
         // The dialog is hidden on both the error and success paths. An error shows the same
         // empty-state text as an empty list.
         customProgressDialog.showProgressBar()
-        apiHandler = ApiHandler.invoke(requireContext())
+        apiHandler = ApiHandler(requireContext())
         apiHandler?.getAddress(prefManager.id.toString(),
             error = {
                 customProgressDialog.hideProgressBar()
@@ -137,7 +137,7 @@ class AddressFragment : BaseFragment() {
      * shipping method with a non-null fee, or the call throws.
      */
     fun getLimit() {
-        apiHandler = ApiHandler.invoke(requireContext())
+        apiHandler = ApiHandler(requireContext())
         apiHandler?.getLimit(prefManager.id.toString(),addressId.toString(),
             error = {
 

@@ -435,8 +435,8 @@ class CartFragment : BaseFragment() {
                 requireContext(),
                 android.R.layout.simple_list_item_1,
                 sizeElement,
-                showCost = true,
-                isAddtion = false
+                forLoad = true,
+                fromLoad = false
             )
             viewDialog.findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = adapterSizeSize
             // A Spinner reports its initial selection, so this listener also runs for position 0

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.blisbelly.restaurant.BaseFragment
 import com.meldalia.foodhub.R
 import com.meldalia.foodhub.activity.MainActivity
@@ -53,7 +53,7 @@ class PayNowFragment : BaseFragment() {
                         // never receives a card option.
                         R.id.radioCardCaOnDelivery ->{
                             // Only cash on delivery is offered, so the selection is moved back
-                            requireView().findViewById<AppCompatRadioButton>(R.id.radioCaseOnDelivery).isChecked = true
+                            requireView().findViewById<AppCompatRadioButton>(R.id.radioCashOnDelivery).isChecked = true
                             Toast.makeText(requireContext(), "Only COD is available for now", Toast.LENGTH_LONG).show()
                             paymentType = "Cash On Delivery"
                         }

@@ -38,23 +38,23 @@ class ProductAdapter(val productList: List<ProductList>?,val proDuctName: String
                 itemView.textViewProductDetails.text = proDuctName
                 // The click handlers capture the position read at bind time.
                 itemView.textViewQuickOrder.setOnClickListener {
-                    positionClickLis?.invoke(productList?.get(position)?.productId, true, isItem = false,isLikeItem = false,position)
+                    positionClickLis?.invoke(productList?.get(position)?.productId, true, false,false,position)
                 }
                 // The flag in productList is flipped before the callback, so listeners see the new
                 // state. notifyDataSetChanged then rebinds every row so the icon follows the flag.
                 itemView.imageViewWishList.setOnClickListener {
                     if(productList?.get(position)?.isWishList == true){
                         productList!![position].isWishList = false
-                        positionClickLis?.invoke(productList[position].productId, false,isItem = true,isLikeItem = true,position)
+                        positionClickLis?.invoke(productList[position].productId, false,true,true,position)
                         notifyDataSetChanged()
                     }else{
                         productList?.get(position)?.isWishList = true
-                        positionClickLis?.invoke(productList?.get(position)?.productId, false,isItem = true,isLikeItem = false,position)
+                        positionClickLis?.invoke(productList?.get(position)?.productId, false,true,false,position)
                         notifyDataSetChanged()
                     }
                 }
                 itemView.setOnClickListener {
-                    positionClickLis?.invoke(productList?.get(position)?.productId, false,isItem = false,false,position)
+                    positionClickLis?.invoke(productList?.get(position)?.productId, false,false,false,position)
                 }
             }
         }

@@ -124,7 +124,7 @@ class ProductFragment : BaseFragment() {
      * holding "ResponseResult". The progress bar is hidden even for a null or empty message.
      */
     private fun errorObserve() {
-        productPageViewModel.getErrorMsg().observe(viewLifecycleOwner) {
+        productPageViewModel.errorMsg.observe(viewLifecycleOwner) {
             if (it != null && it.isNotEmpty()) {
                 val json = JSONObject(it)
                 val responseMsg = JSONObject(json.getString("responsemsg"))
@@ -138,19 +138,19 @@ class ProductFragment : BaseFragment() {
 
 
     private fun productList() {
-        productPageViewModel.getProductList()
+        productPageViewModel.productList
             .observe(viewLifecycleOwner) { product ->
                 if (!shoppingCarts.isNullOrEmpty()) {
                     for (i in product?.products?.indices!!) {
                         if (hasWishList(product.products[i].productId) == product.products[i].productId) {
-                            product.products[i].wishList = true
+                            product.products[i].isWishList = true
                         }
                     }
                 }
 
                 val recyclerViewMenuProduct = requireView().findViewById<RecyclerView>(R.id.recyclerViewMenuProduct)
                 recyclerViewMenuProduct.layoutManager = LinearLayoutManager(recyclerViewMenuProduct.context)
-                val productAdapter = ProductAdapter(products = product?.products, args.productName)
+                val productAdapter = ProductAdapter(productList = product?.products, args.productName)
                 productAdapter.setClickLisner { productId, isAddToCart, isWishList, wishListFlag, position ->
                     if (isAddToCart) {
                         // An id of 0 means no user is logged in.
@@ -188,7 +188,7 @@ class ProductFragment : BaseFragment() {
                         } else if (isWishList&&!wishListFlag) {
                             if (prefManager.id != 0) {
                                 customProgressDialog.showProgressBar()
-                                addFishList(productId, position)
+                                addFishList(productId, position!!)
                             } else {
                                 Toast.makeText(requireContext(), "Please Login..", Toast.LENGTH_LONG).show()
                             }
@@ -196,7 +196,7 @@ class ProductFragment : BaseFragment() {
                         else if (isWishList&&wishListFlag) {
                             if (prefManager.id != 0) {
                                 customProgressDialog.showProgressBar()
-                                deleteWishList(productId, position)
+                                deleteWishList(productId, position!!)
                             } else {
                                 Toast.makeText(requireContext(), "Please Login..", Toast.LENGTH_LONG).show()
                             }
@@ -344,7 +344,7 @@ class ProductFragment : BaseFragment() {
                 0,
                 ProductDetailsAttributeValues(name = "Select size")
             )
-            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, max = true, min = false)
+            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, forLoad = true, fromLoad = false)
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = adapterSizeSize
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {

@@ -85,16 +85,16 @@ class EditProfileFragment : Fragment() {
 
 
     private fun updateProfile() {
-        ApiHandler(requireContext(), PrefManager(requireContext())).updateProfile(userFirstName, userLastName,userEmail,userPhoneNo,  success ={
+        ApiHandler(requireContext(), PrefManager(requireContext())).updateProfile(userFirstName, userLastName,userEmail,userPhoneNo,  error ={
             val json = JSONObject(it.toString())
             val responseObject = JSONObject(json.getString("responsemsg"))
             Toast.makeText(requireContext(), responseObject.getString("ResponseResult"), Toast.LENGTH_LONG).show()
         },
-            fail = {
+            success = {
                 if(it.message == "success"){
-                    // Reached only when the fail callback's message equals "success". This branch
-                    // saves the edited values and closes the screen; the other branch only shows
-                    // the response text.
+                    // Reached only when the answer's message equals "success". This branch saves
+                    // the edited values and closes the screen; the other branch only shows the
+                    // response text.
                     val bundlePhone = Bundle()
                     bundlePhone.putString("UserId", prefManager.id.toString())
                     bundlePhone.putString("UserName", prefManager.userName.toString())

@@ -2,12 +2,12 @@
 package com.google.android.gms.maps.model
 
 class MarkerOptions {
-    private var position: LatLng? = null
+    private lateinit var position: LatLng
 
     fun position(latLng: LatLng): MarkerOptions {
         position = latLng
         return this
     }
 
-    fun getPosition(): LatLng? = position
+    fun getPosition(): LatLng = position
 }
