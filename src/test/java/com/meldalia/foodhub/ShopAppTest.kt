@@ -1,0 +1,119 @@
+package com.meldalia.foodhub
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.meldalia.foodhub.activity.MainActivity
+import com.meldalia.foodhub.utils.PrefManager
+import com.squareup.picasso.PicassoProvider
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopserver.ShopServer
+
+/** Runs the app under Robolectric against a shop server replacement of its own on a free port. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ShopAppTest {
+
+    lateinit var server: ShopServer
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        deliverRetrofitCallbacksOnTheMainThread()
+        server = ShopServer().start()
+        System.setProperty("foodhub.baseUrl", server.baseUrl)
+        cartCount = 0
+        cartCountCallOrNot = false
+        allowOrderOrNot = true
+        allowOrderOrNotMSG = ""
+        mainAddressFinal = ""
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /**
+     * On a phone Retrofit hands its answers to the main thread; it tells a phone by the VM name.
+     * Its platform is chosen once per class loader, so it is chosen here as a phone's would be.
+     */
+    private fun deliverRetrofitCallbacksOnTheMainThread() {
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vmName)
+        }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Stores the seeded customer as the logged-in user, as the log-in screen does. */
+    fun logIn() {
+        PrefManager(context).apply {
+            id = 1
+            userName = "demo@foodhub.test"
+            userFirstName = "Asha"
+            userLastName = "Rao"
+            emaiId = "demo@foodhub.test"
+            mobile = "9876543210"
+        }
+    }
+
+    fun launchMain(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    fun waitUntil(what: String, timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun MainActivity.navController(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)
+
+    fun MainActivity.currentFragment(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+
+    /** Goes to the destination as the app's own directions do, and waits for its screen. */
+    fun MainActivity.waitForDestination(id: Int) =
+        waitUntil("destination ${resources.getResourceEntryName(id)}") {
+            navController().currentDestination?.id == id && currentFragment().view != null
+        }
+
+    fun MainActivity.clickView(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** Lays the list out and returns its item views. */
+    fun RecyclerView.itemViews(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+}
