@@ -19,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import shopserver.ShopServer
 
 /** Runs the app under Robolectric against a shop server replacement of its own on a free port. */
@@ -72,6 +74,26 @@ abstract class ShopAppTest {
             mobile = "9876543210"
         }
     }
+
+    /** Sends a request to the shop server as another client of it would; returns the answer's body. */
+    fun serverRequest(method: String, path: String, body: String? = null): String {
+        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val stream = if (connection.responseCode == 200) connection.inputStream else connection.errorStream
+        return stream.bufferedReader().use { it.readText() }
+    }
+
+    /** Puts a line of the product into the seeded customer's cart on the server. */
+    fun addToServerCart(productId: Int, quantity: Int = 1) = serverRequest(
+        "POST", "api/shopping_cart_items",
+        "{\"shopping_cart_item\":{\"quantity\":$quantity,\"shopping_cart_type\":1,\"product_id\":$productId," +
+            "\"customer_id\":1,\"product_attributes\":[]}}"
+    )
 
     fun launchMain(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
