@@ -7,17 +7,19 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.location.Address
 import android.location.Geocoder
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.meldalia.foodhub.activity.MainActivity
+import com.meldalia.foodhub.model.cart.ShoppingCarts
 import com.meldalia.foodhub.ui.order.OrderUpcomingAdapter
 import com.meldalia.foodhub.utils.MapFragment
 import com.meldalia.foodhub.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -72,6 +74,8 @@ class OrdersProfileTest : ShopAppTest() {
         return (tint as android.content.res.ColorStateList).defaultColor
     }
 
+    private fun total(order: Int) = synchronized(server.state) { server.state.orders.first { it.id == order }.totals.total.toDouble() }
+
     /** Order 5001 again, placed later at the given time, with the given status. */
     private fun addOrder(id: Int, createdOn: String, status: String) = synchronized(server.state) {
         val o = server.state.orders.first { it.id == 5001 }
@@ -99,8 +103,7 @@ class OrdersProfileTest : ShopAppTest() {
 
         row.findViewById<View>(R.id.textViewOrderSummary).performClick()
         activity.waitForDestination(R.id.orderSummiryFragment)
-        val total = server.state.orders.first { it.id == 5001 }.totals.total.toDouble()
-        assertEquals("Rs. $total", activity.findViewById<TextView>(R.id.textViewGrandTotalValue).text.toString())
+        assertEquals("Rs. ${total(5001)}", activity.findViewById<TextView>(R.id.textViewGrandTotalValue).text.toString())
         assertEquals("Flat 302, Lakshmi Residency Road No. 12, Banjara Hills, Hyderabad",
             activity.findViewById<TextView>(R.id.textViewShippingUserAddress).text.toString())
         assertEquals("Hyderabad , 500034", activity.findViewById<TextView>(R.id.textViewBillingUserCity).text.toString())
@@ -124,18 +127,28 @@ class OrdersProfileTest : ShopAppTest() {
     }
 
     @Test
-    fun arrivalTimeTakesTheLongestFirstTimeOfTheItems() {
-        val adapter = OrderUpcomingAdapter(android.view.LayoutInflater.from(context), context)
-        assertEquals("12:10:AM", adapter.finalTime("11:50:PM", 20))
-        assertEquals("02:30:PM", adapter.finalTime("02:30:PM", adapter.bigNumber(emptyList())))
+    fun arrivalTimeAddsTheLongestOfTheItemsFirstTimes() {
+        val items = Gson().fromJson("""[
+            {"product": {"attributes": [{"product_attribute_name": "Time", "attribute_values": [{"name": "20 min"}, {"name": "45 min"}]}]}},
+            {"product": {"attributes": [{"product_attribute_name": "Time", "attribute_values": [{"name": "25 min"}]}]}},
+            {"product": {"attributes": []}}]""", Array<ShoppingCarts>::class.java).toList()
+        val adapter = OrderUpcomingAdapter(LayoutInflater.from(context), context)
+        assertEquals(25, adapter.bigNumber(items))
+        assertEquals(0, adapter.bigNumber(items.drop(2)))
     }
 
     @Test
-    fun historyListsFinishedOrdersNewestFirstAndReorderFillsTheCart() {
+    fun historyListsFinishedOrdersNewestFirstWithReceiptAndReorder() {
         val activity = openOrders()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.textViewNoOrderAvailable).visibility)
         activity.clickView(R.id.checkedTextViewHistory)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.textViewNoOrderAvailable).visibility)
+        activity.list(R.id.recyclerViewOrderHistory).itemViews()[0].findViewById<View>(R.id.layoutReceiptLast).performClick()
+        activity.waitForDestination(R.id.orderSummiryFragment)
+        assertEquals("Rs. ${total(5002)}", activity.findViewById<TextView>(R.id.textViewGrandTotalValue).text.toString())
+        activity.onBackPressed()
+        activity.waitForDestination(R.id.orderFragment)
+        waitUntil("history again") { activity.list(R.id.recyclerViewOrderHistory).adapter!!.itemCount == 2 }
         val (cancelled, complete) = activity.list(R.id.recyclerViewOrderHistory).itemViews()
         assertEquals("Order #5002", cancelled.text(R.id.textViewOrderId))
         assertEquals("15 Dec 2024", cancelled.text(R.id.textViewOrderDate))
@@ -144,7 +157,7 @@ class OrdersProfileTest : ShopAppTest() {
         assertEquals(context.getColor(R.color.green), complete.findViewById<TextView>(R.id.textViewOrderStatus).currentTextColor)
         val lines = complete.findViewById<android.view.ViewGroup>(R.id.layoutMenuItem)
         assertEquals(listOf("Chicken Dum Biryani", "Sweet Lassi"), (0 until lines.childCount).map { lines.getChildAt(it).text(R.id.textViewItemName) })
-        assertEquals("Rs. ${server.state.orders.first { it.id == 5001 }.totals.total.toDouble()}", complete.text(R.id.textViewOrderFinalPrice))
+        assertEquals("Rs. ${total(5001)}", complete.text(R.id.textViewOrderFinalPrice))
 
         complete.findViewById<View>(R.id.layoutReorder).performClick()
         activity.waitForDestination(R.id.cartFragment)

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.meldalia.foodhub.R
+import com.meldalia.foodhub.api.serverUrl
 import com.meldalia.foodhub.dateFormat
 import com.meldalia.foodhub.diff.OrderHisListDiff
 import com.meldalia.foodhub.model.cart.ShoppingCarts
@@ -124,7 +125,7 @@ class OrderUpcomingAdapter(
                     DrawableCompat.setTint(viewStatusPreparing, itemView.context.getColor(R.color.green))
                     itemView.findViewById<View>(R.id.viewStatusPreparingLine)
                         .setBackgroundColor(itemView.context.getColor(R.color.green))
-                    DrawableCompat.setTint(viewStatusPreparing, itemView.context.getColor(R.color.green))
+                    DrawableCompat.setTint(viewStatusOnTheWay, itemView.context.getColor(R.color.green))
                     itemView.findViewById<View>(R.id.viewStatusDeliveredLine)
                         .setBackgroundColor(itemView.context.getColor(R.color.black))
                     DrawableCompat.setTint(viewStatusDelivered, itemView.context.getColor(R.color.black))
@@ -296,7 +297,7 @@ class OrderUpcomingAdapter(
             // and '-'.
             val params = "$origin&$dest&$sensor&key=$kId"
             val output = "json"
-            return "https://maps.googleapis.com/maps/api/directions/$output?$params"
+            return serverUrl("https://maps.googleapis.com/maps/api/directions/$output?$params")
         }
     }
 

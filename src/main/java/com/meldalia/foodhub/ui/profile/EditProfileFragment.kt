@@ -32,7 +32,7 @@ class EditProfileFragment : Fragment() {
 
     private val clickListener: (View) -> Unit = { view ->
         when (view.id) {
-            R.id.btnUpdate -> {
+            R.id.layoutUpdateProfile -> {
                 // Kept in properties because updateProfile and its callbacks read them after this
                 // handler returns.
                 userFirstName = requireView().editTextFirstName.text.toString().trim()
