@@ -74,7 +74,7 @@ class CheckoutTest : ShopAppTest() {
         waitForDestination(R.id.payNowFragment)
         clickView(R.id.layoutPlaceOrdersNext)
         waitForDestination(R.id.plaseOrderReviewFragment)
-        waitUntil("review totals") { text(R.id.textViewTotalGrandValue).isNotEmpty() }
+        waitUntil("review totals") { text(R.id.textViewTotalGrandValue) != "-" }
     }
 
     private fun MainActivity.placeOrderAndWaitForSuccess() {
@@ -138,6 +138,9 @@ class CheckoutTest : ShopAppTest() {
         assertEquals("Cash", synchronized(server.state) { server.state.paymentMethods[1] })
         activity.clickView(R.id.layoutViewOrders)
         activity.waitForDestination(R.id.orderFragment)
+        waitUntil("upcoming orders") { activity.list(R.id.recyclerViewOrderUpcoming).adapter?.itemCount == 1 }
+        activity.navController().popBackStack(R.id.navigation_home, false)
+        waitUntil("the emptied cart's badge") { activity.textViewCartCount.text.toString() == "0" }
     }
 
     @Test
@@ -206,6 +209,7 @@ class CheckoutTest : ShopAppTest() {
         val activity = launchMain()
         activity.navController().navigate(MobileNavigationDirections.actionGlobalChangeAddressFragment())
         activity.waitForDestination(R.id.changeAddressFragment)
+        waitUntil("addresses") { activity.list(R.id.recyclerViewAddress).adapter?.itemCount == 1 }
         activity.clickView(R.id.layoutAddAddress)
         activity.waitForDestination(R.id.addAddressFragment)
         val fields = listOf(R.id.editTextFirstName, R.id.editTextLastName, R.id.editTextEmail,

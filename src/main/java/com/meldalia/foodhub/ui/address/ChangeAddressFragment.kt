@@ -54,8 +54,12 @@ class ChangeAddressFragment : BaseFragment() {
         // pay button is hidden.
         requireView().findViewById<ConstraintLayout>(R.id.layoutPayNow).visibility = View.GONE
         addressAdapter = AddressAdapter()
+        // The adapter stores the tapped id before it calls back, so the check is against the id
+        // this screen last handled.
+        var currentAddressId = prefManager.addressId
         addressAdapter.setClickListener { item, position ->
-            if (prefManager.addressId != position) {
+            if (currentAddressId != position) {
+                currentAddressId = position
                 val bundle = bundleOf(
                     "PageOpen" to "ChangeAddress",
                     "UserId" to prefManager.id.toString(),
