@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -37,12 +38,12 @@ class SearchCategoriesTest : ShopAppTest() {
     @Test
     fun searchShowsTheServersMatchesAndATapOpensTheDetails() {
         val activity = openSearch()
-        activity.search("biryani")
+        listOf("b", "bi", "bir").forEach { activity.search(it) }
         val results = activity.list(R.id.recyclerViewSearchResult)
         waitUntil("search results") { (results.adapter?.itemCount ?: 0) > 0 }
         val names = results.itemViews().map { it.text(R.id.textViewProductName) }
         assertEquals(listOf("Chicken Dum Biryani", "Mutton Dum Biryani", "Chicken Biryani Bucket", "Mutton Biryani Bucket"), names)
-        assertEquals(2, (results.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+        assertEquals(2, (results.layoutManager as GridLayoutManager).spanCount)
         assertEquals(View.GONE, activity.findViewById<Group>(R.id.groupRecommendedSearch).visibility)
         results.itemViews()[1].performClick()
         activity.waitForDestination(R.id.productDetails)
@@ -58,10 +59,12 @@ class SearchCategoriesTest : ShopAppTest() {
         results.itemViews()[0].performClick()
         activity.waitForDestination(R.id.cateringsFragment)
         assertEquals("319", activity.navController().currentBackStackEntry!!.arguments!!.getString("id"))
+        waitUntil("caterings") { activity.findViewById<View>(R.id.layoutCateringMain).visibility == View.VISIBLE }
 
-        activity.navController().popBackStack()
+        activity.navController().popBackStack(R.id.navigation_home, false)
+        activity.waitForDestination(R.id.navigation_home)
+        activity.clickView(R.id.textViewSearchHome)
         activity.waitForDestination(R.id.searchFragment)
-        activity.search("")
         val recent = activity.list(R.id.recyclerViewRecent)
         waitUntil("recent search") {
             activity.findViewById<Group>(R.id.groupRecentSearch).visibility == View.VISIBLE && (recent.adapter?.itemCount ?: 0) > 0
@@ -85,7 +88,7 @@ class SearchCategoriesTest : ShopAppTest() {
         activity.search("bu")
         assertEquals(View.GONE, activity.list(R.id.recyclerViewSearchResult).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<Group>(R.id.groupRecommendedSearch).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<Group>(R.id.groupRecentSearch).visibility)
+        waitUntil("recent row back") { activity.findViewById<Group>(R.id.groupRecentSearch).visibility == View.VISIBLE }
         assertEquals(listOf("Paneer Butter Masala"), recent.itemViews().map { it.text(R.id.textRecent) })
         val names = recommended.itemViews().map { it.text(R.id.textViewRecommendedName) }
         assertEquals(listOf("Chicken Dum Biryani", "Butter Chicken", "Tandoori Chicken", "Paneer Butter Masala",
@@ -107,7 +110,7 @@ class SearchCategoriesTest : ShopAppTest() {
         assertEquals("Biryani item", list.itemViews()[0].text(R.id.textViewCategoriesName))
 
         activity.findViewById<AppCompatEditText>(R.id.editSearch).setText("NOODLES")
-        idle()
+        waitUntil("filtered categories") { list.adapter!!.itemCount == 3 }
         assertEquals(listOf("Egg Noodles", "Veg Noodles", "Non-veg Noodles"),
             list.itemViews().map { it.text(R.id.textViewCategoriesName) })
         list.itemViews()[1].performClick()

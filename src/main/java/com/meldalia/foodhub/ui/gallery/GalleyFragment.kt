@@ -1,0 +1,40 @@
+package com.meldalia.foodhub.ui.gallery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.meldalia.foodhub.R
+import com.meldalia.foodhub.model.gallery.GalleryData
+import com.meldalia.foodhub.setToolbarTitle
+
+class GalleyFragment : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_galley, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setToolbarTitle(requireActivity(), "Gallery", false)
+
+        view.findViewById<RecyclerView>(R.id.recyclerViewGallery).apply {
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            adapter = GalleryStaggeredAdapter().also {
+                it.setMovieList(
+                    listOf(
+                        GalleryData(R.drawable.gallery_1), GalleryData(R.drawable.gallery_2),
+                        GalleryData(R.drawable.gallery_3), GalleryData(R.drawable.gallery_4),
+                        GalleryData(R.drawable.gallery_5), GalleryData(R.drawable.gallery_6)
+                    )
+                )
+            }
+        }
+    }
+}

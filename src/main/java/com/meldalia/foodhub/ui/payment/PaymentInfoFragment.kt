@@ -1,0 +1,20 @@
+package com.meldalia.foodhub.ui.payment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.meldalia.foodhub.R
+import com.meldalia.foodhub.setToolbarTitle
+
+class PaymentInfoFragment : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        setToolbarTitle(requireActivity(), "Payments", false)
+        return inflater.inflate(R.layout.fragment_payment_info, container, false)
+    }
+}
