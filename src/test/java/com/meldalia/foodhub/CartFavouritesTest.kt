@@ -2,31 +2,19 @@ package com.meldalia.foodhub
 
 import android.view.View
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.utils.PrefManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import shopserver.Line
 
 /** Cart, coupons & rewards and favourites, from Home against the shop server replacement. */
-class CartFavouritesTest : ShopAppTest() {
-
-    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-
-    fun serverLines(wishlist: Boolean = false): List<Line> = synchronized(server.state) { server.state.linesOf(1, wishlist).toList() }
-
-    fun Line.chosen(): Map<String, String> = attributes.associate { it["attribute_name"].asString to it["attribute_value"].asString }
+class CartFavouritesTest : ProductCartTestBase() {
 
     /** Puts a line into the seeded customer's cart or wishlist; attributes as {"id":..,"value":..} pairs. */
     fun serverLine(productId: Int, quantity: Int = 1, attributes: String = "", wishlist: Boolean = false) = serverRequest(
@@ -39,29 +27,6 @@ class CartFavouritesTest : ShopAppTest() {
     fun serverTotals(wishlist: Boolean = false): JsonObject = JsonParser.parseString(
         serverRequest("GET", if (wishlist) "api/wishlist_items/1" else "api/shopping_cart_items/1")
     ).asJsonObject["order_total"].asJsonObject
-
-    fun sheet(): BottomSheetDialog {
-        waitUntil("a bottom sheet") { ShadowDialog.getShownDialogs().any { it is BottomSheetDialog && it.isShowing } }
-        return ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last { it.isShowing }
-    }
-
-    fun BottomSheetDialog.click(id: Int) {
-        findViewById<View>(id)!!.performClick()
-        idle()
-    }
-
-    @Before
-    fun realSpinners() = System.setProperty("robolectric.useRealSpinnerSelection", "true").let { }
-
-    @After
-    fun shadowSpinners() = System.clearProperty("robolectric.useRealSpinnerSelection").let { }
-
-    fun Spinner.choose(position: Int) {
-        setSelection(position)
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        layout(0, 0, 1000, measuredHeight)
-        idle()
-    }
 
     fun MainActivity.openCart(): View {
         clickView(R.id.layoutCart)
@@ -129,15 +94,17 @@ class CartFavouritesTest : ShopAppTest() {
     @Test
     fun plusOnALineWithOptionsOffersAddNowOrRepeatLast() {
         logIn()
-        serverLine(201, 1, "{\"id\":101,\"value\":\"1001\"}")
+        serverLine(201, 2, "{\"id\":101,\"value\":\"1001\"},{\"id\":102,\"value\":\"1003\"}")
         val activity = launchMain()
         val cart = activity.openCart()
         cart.cartRows()[0].findViewById<View>(R.id.imageViewAdd).performClick()
         idle()
         var choice = sheet()
-        assertEquals("Size --Half", choice.findViewById<TextView>(R.id.textViewProductSizeName)!!.text.toString())
+        assertEquals("Size --Half", choice.text(R.id.textViewProductSizeName))
+        // Priced as the row: (Half 120 + Extra Raita 20) x 2
+        assertEquals("280.0", choice.text(R.id.textViewProductPriceName))
         choice.click(R.id.layoutRepeatLast)
-        waitUntil("quantity 2") { serverLines()[0].quantity == 2 && cart.cartRows()[0].text(R.id.textViewQuantity) == "2" }
+        waitUntil("quantity 3") { serverLines()[0].quantity == 3 && cart.cartRows()[0].text(R.id.textViewQuantity) == "3" }
 
         // "Add now" opens the options popup; closing it must leave the line's own sizes as they were.
         cart.cartRows()[0].findViewById<View>(R.id.imageViewAdd).performClick()
@@ -154,7 +121,7 @@ class CartFavouritesTest : ShopAppTest() {
         popup.findViewById<Spinner>(R.id.spinnerSize)!!.choose(2)
         popup.click(R.id.textViewAddToCart)
         waitUntil("a second line") { serverLines().size == 2 }
-        assertEquals(mapOf("Size" to "Full"), serverLines()[1].chosen())
+        assertEquals(listOf("Size" to "Full"), serverLines()[1].chosen())
         assertEquals(1, serverLines()[1].quantity)
     }
 
@@ -162,12 +129,13 @@ class CartFavouritesTest : ShopAppTest() {
     fun aSizeChangeInTheCartReplacesTheLinesSizeAndKeepsTheRest() {
         logIn()
         serverLine(201, 2, "{\"id\":101,\"value\":\"1001\"},{\"id\":102,\"value\":\"1003\"}")
-        val cart = launchMain().openCart()
-        cart.cartRows()[0].findViewById<Spinner>(R.id.spinnerSize).choose(1)
-        waitUntil("the new size") { serverLines()[0].chosen()["Size"] == "Full" }
-        assertEquals(mapOf("Size" to "Full", "Add On's" to "Extra Raita"), serverLines()[0].chosen())
+        val list = launchMain().openCart().findViewById<RecyclerView>(R.id.recyclerViewCart)
+        frame()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Spinner>(R.id.spinnerSize).choose(1)
+        waitUntil("the new size") { serverLines()[0].chosen().contains("Size" to "Full") }
+        assertEquals(listOf("Size" to "Full", "Add On's" to "Extra Raita"), serverLines()[0].chosen())
         assertEquals(2, serverLines()[0].quantity)
-        waitUntil("the line price") { cart.cartRows()[0].text(R.id.textViewPrice) == "INR 480.0" }
+        waitUntil("the line price") { list.itemViews()[0].text(R.id.textViewPrice) == "INR 480.0" }
     }
 
     @Test

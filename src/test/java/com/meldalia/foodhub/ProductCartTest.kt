@@ -1,7 +1,7 @@
 package com.meldalia.foodhub
 
+import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
@@ -10,6 +10,9 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meldalia.foodhub.activity.MainActivity
+import com.meldalia.foodhub.model.product.ProductDetailsAttributeValues
+import com.meldalia.foodhub.ui.product.ProductDetails
+import com.meldalia.foodhub.ui.product.ProductFragment
 import com.meldalia.foodhub.ui.home.HomeFragmentDirections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,19 +21,25 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import shopserver.Line
+import java.time.Duration
 
-/** Product list, quick order, details and wishlist hearts, from Home against the shop server replacement. */
-class ProductCartTest : ShopAppTest() {
+/**
+ * Helpers of the product and cart tests, on a phone-sized screen (the cart list needs the height);
+ * spinners select as on a phone (Robolectric's stand-in reports no row view).
+ */
+@Config(qualifiers = "w360dp-h800dp")
+abstract class ProductCartTestBase : ShopAppTest() {
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     fun serverLines(wishlist: Boolean = false): List<Line> = synchronized(server.state) { server.state.linesOf(1, wishlist).toList() }
 
-    /** The line's attributes as name -> value text, as the server resolved them. */
-    fun Line.chosen(): Map<String, String> = attributes.associate { it["attribute_name"].asString to it["attribute_value"].asString }
+    /** The line's attributes as (name, value text) pairs, as the server resolved them. */
+    fun Line.chosen(): List<Pair<String, String>> = attributes.map { it["attribute_name"].asString to it["attribute_value"].asString }
 
     fun sheet(): BottomSheetDialog {
         waitUntil("a bottom sheet") { ShadowDialog.getShownDialogs().any { it is BottomSheetDialog && it.isShowing } }
@@ -50,15 +59,19 @@ class ProductCartTest : ShopAppTest() {
     @After
     fun shadowSpinners() = System.clearProperty("robolectric.useRealSpinnerSelection").let { }
 
-    /** Picks the row as a user does: the spinner reports it on its next layout. */
+    /** Lets a frame pass: the windows lay their views out, as on a phone. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Picks the row as a user does: the spinner reports it when it is laid out. */
     fun Spinner.choose(position: Int) {
-        for (next in listOf(selectedItemPosition, position)) {
-            setSelection(next)
-            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            layout(0, 0, 1000, measuredHeight)
-            idle()
-        }
+        frame()
+        setSelection(position)
+        frame()
     }
+}
+
+/** Product list, quick order, details and wishlist hearts, from Home against the shop server replacement. */
+class ProductCartTest : ProductCartTestBase() {
 
     fun ImageView.heartActive(): Boolean = shadowOf(drawable).createdFromResId == R.drawable.ic_active_wishlist
 
@@ -122,7 +135,8 @@ class ProductCartTest : ShopAppTest() {
         assertEquals("Chicken Dum Biryani", popup.text(R.id.textViewProductName))
         assertEquals("120.0", popup.text(R.id.textViewTotalPrice))
         val sizes = popup.findViewById<Spinner>(R.id.spinnerSize)!!
-        assertEquals("Select size", (sizes.adapter.getItem(0) as com.meldalia.foodhub.model.product.ProductDetailsAttributeValues).name)
+        assertEquals("Select size", (sizes.adapter.getItem(0) as ProductDetailsAttributeValues).name)
+        sizes.choose(1)
         sizes.choose(2)
         popup.click(R.id.checkBoxAddOns)
         popup.click(R.id.textViewAdd)
@@ -136,7 +150,7 @@ class ProductCartTest : ShopAppTest() {
         val line = serverLines().single()
         assertEquals(201, line.productId)
         assertEquals(2, line.quantity)
-        assertEquals(mapOf("Size" to "Full", "Add On's" to "Extra Raita", "Special Request" to "Less spicy"), line.chosen())
+        assertEquals(listOf("Size" to "Full", "Add On's" to "Extra Raita", "Special Request" to "Less spicy"), line.chosen())
         assertFalse(popup.isShowing)
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
     }
@@ -166,7 +180,7 @@ class ProductCartTest : ShopAppTest() {
         assertEquals("420.0", popup.text(R.id.textViewTotalPrice))
         popup.click(R.id.textViewAddToCart)
         waitUntil("the cart line") { serverLines().isNotEmpty() }
-        assertEquals(mapOf("Add On's" to "Extra Onion Salad"), serverLines().single().chosen())
+        assertEquals(listOf("Add On's" to "Extra Onion Salad"), serverLines().single().chosen())
     }
 
     @Test
@@ -187,11 +201,14 @@ class ProductCartTest : ShopAppTest() {
     fun theHeartOfTheTappedRowAddsAndRemovesTheProduct() {
         logIn()
         val activity = launchMain()
-        val rows = activity.openProducts("97", "Biryani item")
+        activity.openProducts("97", "Biryani item")
         val heart = { i: Int -> activity.productRows()[i].findViewById<ImageView>(R.id.imageViewWishList) }
         heart(1).performClick()
         waitUntil("the wish") { serverLines(wishlist = true).map { it.productId } == listOf(202) }
-        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "Added to Wishlist successfully" }
+        waitUntil("the toast and the entry's id") {
+            ShadowToast.getTextOfLatestToast() == "Added to Wishlist successfully" &&
+                (activity.currentFragment() as ProductFragment).getCartId(202) != 0
+        }
         assertTrue(heart(1).heartActive())
         assertFalse(heart(0).heartActive())
 
@@ -199,7 +216,6 @@ class ProductCartTest : ShopAppTest() {
         waitUntil("the wish removed") { serverLines(wishlist = true).isEmpty() }
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "Item removed" }
         assertFalse(heart(1).heartActive())
-        assertEquals(2, rows.size)
     }
 
     @Test
@@ -228,13 +244,13 @@ class ProductCartTest : ShopAppTest() {
         assertEquals("490.0", details.text(R.id.textViewTotalPrice))
         details.findViewById<View>(R.id.layoutAddToCart).performClick()
         waitUntil("the cart line") { serverLines().isNotEmpty() && activity.textViewCartCount.text == "1" }
-        assertEquals(mapOf("Size" to "Full", "Add On's1" to "Extra Mirchi Ka Salan"), serverLines().single().chosen())
+        assertEquals(listOf("Size" to "Full", "Add On's1" to "Extra Mirchi Ka Salan"), serverLines().single().chosen())
         assertEquals(2, serverLines().single().quantity)
 
         val heart = details.findViewById<ImageView>(R.id.imageViewWishList)
         heart.performClick()
         waitUntil("the wish") { serverLines(wishlist = true).map { it.productId } == listOf(201) }
-        waitUntil("the heart") { heart.heartActive() }
+        waitUntil("the heart and the entry's id") { heart.heartActive() && (activity.currentFragment() as ProductDetails).isWishList }
         heart.performClick()
         waitUntil("the wish removed") { serverLines(wishlist = true).isEmpty() && !heart.heartActive() }
     }

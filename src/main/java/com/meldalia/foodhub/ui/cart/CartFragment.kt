@@ -105,7 +105,7 @@ class CartFragment : BaseFragment() {
         cartItemAddAdapter.setClickListener { shoppingCartUI, isDelete, isReqOpt, isRemove, isSize, size ->
                 when {
                     isDelete -> {
-                        apiHandler?.deleteCartItem(shoppingCartUI.id.toString(), { }, { getCart() })
+                        apiHandler?.deleteCartItem(shoppingCartUI.id.toString(), CartActivityCreatedCallback, CartActivityCreatedResultHandler(this@CartFragment))
                     }
                     isReqOpt -> {
                         // Reset so options from a previously tapped cart line don't carry over
@@ -114,10 +114,10 @@ class CartFragment : BaseFragment() {
                         addOnsElement = mutableListOf()
                         addOnsOneElement = mutableListOf()
                         if (shoppingCartUI.products?.hasSizeAttribute() == true) {
-                            // showPopup clears this same list or inserts a placeholder at index 0,
-                            // so it is held as a MutableList.
+                            // A copy, because showPopup clears it or inserts a placeholder at index
+                            // 0, and the line's own list also feeds the row's size spinner.
                             sizeElement =
-                                shoppingCartUI.products?.sizeAttribute?.attribute_values as MutableList<ProductDetailsAttributeValues>
+                                shoppingCartUI.products?.sizeAttribute?.attribute_values!!.toMutableList()
                             sizeMainId = shoppingCartUI.products?.sizeAttribute?.id.toString()
                         }
                         if (shoppingCartUI.products?.hasAddOnsAttribute() == true) {
@@ -328,7 +328,7 @@ class CartFragment : BaseFragment() {
     fun getCouponList(){
         // Coupons are loaded once per view. If they haven't arrived, the coupon dialog is built
         // from a null list.
-        apiHandler?.getCoupons({ }, {
+        apiHandler?.getCoupons(CartGetCouponListCallback, {
             couponsList=it
         })
     }
@@ -341,7 +341,7 @@ class CartFragment : BaseFragment() {
         // totals include the discount.
         couponListAdapter = CouponListAdapter {
             dialogCoupon.dismiss()
-            apiHandler?.applyCoupon(prefManager.id.toString(), it, { }, { getCart() })
+            apiHandler?.applyCoupon(prefManager.id.toString(), it, CartCouponDiscountCallback, CartCouponDiscountResultHandler(this))
         }
         viewDialog.findViewById<RecyclerView>(R.id.recyclerViewCoupon).apply {
             layoutManager = LinearLayoutManager(context)
@@ -383,8 +383,7 @@ class CartFragment : BaseFragment() {
         ApiHandler(
             requireContext(),
             PrefManager(requireContext())
-        ).addQuantityToCart(count, 1, cartItem.product_id!!, cartItem.cart_id!!, jsonArray, {
-        }, {
+        ).addQuantityToCart(count, 1, cartItem.product_id!!, cartItem.cart_id!!, jsonArray, CartUpdateCartItemCallback, {
             val bundleRewards = Bundle()
             bundleRewards.putString("PageOpen", "CartPage")
             bundleRewards.putString("UserId",prefManager.id.toString())
@@ -455,6 +454,8 @@ class CartFragment : BaseFragment() {
                             viewDialog.findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
                                 mSpinner.cost.toString()
                             updateView(viewDialog)
+                            // A new pick replaces the size picked before.
+                            addOnsArrayMain.removeAll { it.id == sizeMainId }
                             addRemoveAttribute(mSpinner.id.toString(), sizeMainId, true)
                         } else {
                             // With the prompt selected, the price falls back to the first real
@@ -464,7 +465,8 @@ class CartFragment : BaseFragment() {
                                 sizeElement[1].cost.toString()
                             sizeJsonObject = null
                             updateView(viewDialog)
-                            addRemoveAttribute(mSpinner.id.toString(), sizeMainId, false)
+                            addOnsArrayMain.removeAll { it.id == sizeMainId }
+                            addOnsArrayDuplicate.removeAll { it.id == sizeMainId }
                         }
                     }
 
@@ -771,10 +773,10 @@ class CartFragment : BaseFragment() {
             viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductAttributeName).visibility =
                 View.VISIBLE
         }
-        // The unit cost is multiplied by the line quantity, while the add-ons are counted once.
-        // For example, size cost 10, quantity 3 and add-on 2 give 32.0.
+        // Priced as the cart row is: (unit + add-ons) x line quantity. For example, size cost 10,
+        // quantity 3 and add-on 2 give 36.0.
         val totalProductCost =
-            (productItemCost * cartList?.quantity!!) + addOnsCost + addOnsOneCost
+            (productItemCost + addOnsCost + addOnsOneCost) * cartList?.quantity!!
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductPriceName).text =
             totalProductCost.toString()
         viewDialog.findViewById<AppCompatTextView>(R.id.layoutAddNow).setOnClickListener {

@@ -319,22 +319,21 @@ class ProductDetails : BaseFragment() {
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewProductPrice).text =
                                         "" + getSize.cost
                                     updateView()
+                                    // A new pick replaces the size picked before.
+                                    addOnsArrayMain.removeAll { it.id == "" + sizeMainId }
                                     addRemoveAttribute("" + getSize.id, "" + sizeMainId, true)
                                 } else {
                                     // With the placeholder at index 0, index 1 is the first real
-                                    // size. Its cost is used as the default price, and the
-                                    // placeholder's id is passed for removal.
+                                    // size. Its cost is used as the default price, and the size
+                                    // picked before is dropped.
                                     price = sizeElement[1].cost!!.toFloat()
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewProductPrice).text =
                                         "" + sizeElement[1].cost
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
                                         "" + sizeElement[1].cost
                                     updateView()
-                                    addRemoveAttribute(
-                                        "" + getSize.id,
-                                        "" + sizeMainId,
-                                        false
-                                    )
+                                    addOnsArrayMain.removeAll { it.id == "" + sizeMainId }
+                                    addOnsArrayDuplicate.removeAll { it.id == "" + sizeMainId }
                                 }
 
 
@@ -414,6 +413,11 @@ class ProductDetails : BaseFragment() {
 
                                 requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
                                     .setImageResource(R.drawable.ic_active_wishlist)
+                                // Once the new entry's cart_id is known, the next tap removes it.
+                                apiHandler?.wishList("" + prefManager.id, {}, {
+                                    shoppingCarts = it.shoppingCarts
+                                    isWishList = true
+                                })
 
                             })
                     } else {
@@ -426,7 +430,7 @@ class ProductDetails : BaseFragment() {
                             // The icon changes back to inactive only when the server reports
                             // "success". Otherwise it stays active.
                             if (it?.message.equals("success")) {
-
+                                isWishList = false
                                 requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
                                     .setImageResource(R.drawable.ic_un_active_wishlist)
                                 Toast.makeText(

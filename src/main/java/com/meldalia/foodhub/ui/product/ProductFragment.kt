@@ -208,6 +208,11 @@ class ProductFragment : BaseFragment() {
             }
     }
 
+    /** The heart of the row that was tapped. */
+    private fun wishListIcon(position: Int): AppCompatImageView? =
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewMenuProduct)
+            .findViewHolderForAdapterPosition(position)?.itemView?.findViewById(R.id.imageViewWishList)
+
     /**
      * The wishlist entry is removed through the cart-item endpoint, using the cart_id stored for
      * it in shoppingCarts. That id is 0 when the product isn't found, and a null productId is sent
@@ -222,13 +227,13 @@ class ProductFragment : BaseFragment() {
             {
                 customProgressDialog.hideProgressBar()
                 if (it?.message.equals("success")) {
-                    requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
-                        .setImageResource(R.drawable.ic_un_active_wishlist)
+                    wishListIcon(position)
+                        ?.setImageResource(R.drawable.ic_un_active_wishlist)
                     Toast.makeText(requireContext(), it?.responsemsg?.responseResult, Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(requireContext(), it?.responsemsg?.responseResult, Toast.LENGTH_LONG).show()
-                    requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
-                        .setImageResource(R.drawable.ic_active_wishlist)
+                    wishListIcon(position)
+                        ?.setImageResource(R.drawable.ic_active_wishlist)
                 }
             })
     }
@@ -247,14 +252,16 @@ class ProductFragment : BaseFragment() {
                 {
                     customProgressDialog.hideProgressBar()
                     Toast.makeText(requireContext(), "Something went wrong", Toast.LENGTH_LONG).show()
-                    requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
-                        .setImageResource(R.drawable.ic_un_active_wishlist)
+                    wishListIcon(position)
+                        ?.setImageResource(R.drawable.ic_un_active_wishlist)
                 },
                 {
                     customProgressDialog.hideProgressBar()
                     Toast.makeText(requireContext(), "Added to Wishlist successfully", Toast.LENGTH_LONG).show()
-                    requireView().findViewById<AppCompatImageView>(R.id.imageViewWishList)
-                        .setImageResource(R.drawable.ic_active_wishlist)
+                    // The new entry's cart_id is needed for a later delete on this row.
+                    apiHandler?.wishList(prefManager.id.toString(), {}, { shoppingCarts = it.shoppingCarts })
+                    wishListIcon(position)
+                        ?.setImageResource(R.drawable.ic_active_wishlist)
                 })
         }
     }
@@ -362,13 +369,16 @@ class ProductFragment : BaseFragment() {
                                 productDetailsAttributeValues.cost.toString()
                             price = productDetailsAttributeValues.cost!!.toFloat()
                             updateView(view)
+                            // A new pick replaces the size picked before.
+                            addOnsArrayMain.removeAll { it.id == sizeMainId.toString() }
                             addRemoveAttribute(productDetailsAttributeValues.id.toString(), sizeMainId.toString(), true)
                         } else {
                             price = sizeElement[1].cost!!.toFloat()
                             view.findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text = sizeElement[1].cost.toString()
                             sizeJsonObject = null
                             updateView(view)
-                            addRemoveAttribute(productDetailsAttributeValues.id.toString(), sizeMainId.toString(), false)
+                            addOnsArrayMain.removeAll { it.id == sizeMainId.toString() }
+                            addOnsArrayDuplicate.removeAll { it.id == sizeMainId.toString() }
                         }
                     }
 
@@ -617,10 +627,10 @@ class ProductFragment : BaseFragment() {
                 productList()
             },
             {
-                productList()
                 if (it != null) {
                     shoppingCarts = it.shoppingCarts
                 }
+                productList()
             })
     }
 
