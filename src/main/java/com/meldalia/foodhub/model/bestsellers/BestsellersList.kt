@@ -1,15 +1,6 @@
 package com.meldalia.foodhub.model.bestsellers
 
-import com.google.gson.annotations.SerializedName
-import com.meldalia.foodhub.model.product.ProductListImage
+import com.meldalia.foodhub.model.search.SearchResult
 
-data class BestsellersList(
-    @SerializedName("name")
-    val name: String,
-    @SerializedName("price")
-    val price: Float,
-    @SerializedName("images")
-    val image: List<ProductListImage>,
-    @SerializedName("id")
-    val id: Int
-)
+/** A bestseller has the shape of a search result: id, name, price and images. */
+typealias BestsellersList = SearchResult
