@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The app's start as a user goes through it (README: mvn test -Dtest=AppTour), with screenshots. */
+/** The app's start as a user goes through it (README: mvn test -Dtest=AppTourTest), with screenshots. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppTour : ShopAppTest() {
+class AppTourTest : ShopAppTest() {
 
     private fun Activity.screenshot(name: String) {
         val root = window.decorView
@@ -51,7 +51,7 @@ class AppTour : ShopAppTest() {
         val topPick = main.findViewById<RecyclerView>(R.id.recyclerViewTopPick)
         waitUntil("Home's top picks") { (topPick.adapter?.itemCount ?: 0) > 0 }
         main.screenshot("3-home")
-        main.drawerLayout.openDrawer(android.view.Gravity.START)
+        main.drawerLayout.openDrawer(android.view.Gravity.START, false)
         idle()
         main.screenshot("4-drawer")
     }
