@@ -1,9 +1,7 @@
 package com.meldalia.foodhub.ui.address
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -14,15 +12,7 @@ import com.meldalia.foodhub.setToolbarTitle
 /**
  * Takes address line one as text, keeps it in mainAddressFinal for the address form and goes back.
  */
-class GetLocationFragment : Fragment() {
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_get_location, container, false)
-    }
+class GetLocationFragment : Fragment(R.layout.fragment_get_location) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,9 +1,7 @@
 package com.meldalia.foodhub.ui.gallery
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -11,14 +9,7 @@ import com.meldalia.foodhub.R
 import com.meldalia.foodhub.model.gallery.GalleryData
 import com.meldalia.foodhub.setToolbarTitle
 
-class GalleyFragment : Fragment() {
-
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_galley, container, false)
-    }
+class GalleyFragment : Fragment(R.layout.fragment_galley) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,20 +1,15 @@
 package com.meldalia.foodhub.ui.notification
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.meldalia.foodhub.R
 import com.meldalia.foodhub.setToolbarTitle
 
-class NotificationFragment : Fragment() {
+class NotificationFragment : Fragment(R.layout.fragment_notification) {
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setToolbarTitle(requireActivity(), "Notifications", false)
-        return inflater.inflate(R.layout.fragment_notification, container, false)
     }
 }

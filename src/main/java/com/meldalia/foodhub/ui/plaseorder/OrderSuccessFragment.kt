@@ -1,9 +1,7 @@
 package com.meldalia.foodhub.ui.plaseorder
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -16,17 +14,9 @@ import com.meldalia.foodhub.setToolbarTitle
 /**
  * Shows the number and total of the order just placed, with a link to the orders list.
  */
-class OrderSuccessFragment : Fragment() {
+class OrderSuccessFragment : Fragment(R.layout.fragment_order_success) {
 
     private val args by navArgs<OrderSuccessFragmentArgs>()
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_order_success, container, false)
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,9 +1,7 @@
 package com.meldalia.foodhub.ui.toppick
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -14,16 +12,9 @@ import com.meldalia.foodhub.R
 import com.meldalia.foodhub.setToolbarTitle
 import com.meldalia.foodhub.ui.home.toppick.TopPickAdapter
 
-class TopPickFragment : Fragment() {
+class TopPickFragment : Fragment(R.layout.fragment_top_pick) {
 
     private val args: TopPickFragmentArgs by navArgs()
-
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_top_pick, container, false)
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
