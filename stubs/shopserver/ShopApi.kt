@@ -52,20 +52,29 @@ class ShopApi(private val state: ShopState) {
             m == "POST" && p.size == 1 && name == "wishlist_items" -> addLine(r, wishlist = true)
             m == "GET" && p.size == 1 && name == "discountcoupons" ->
                 JsonArray().apply { state.coupons.filter { state.couponValid(it) }.forEach { add(it) } }
-            m == "POST" && p.size == 3 && name == "applydiscountcoupon" -> applyCoupon(id(p[1]), p[2])
+            m == "POST" && p.size == 3 && name == "applydiscountcoupon" -> refusedWith200 { applyCoupon(id(p[1]), p[2]) }
             m == "POST" && p.size == 1 && name == "address" -> addAddress(r)
             m == "GET" && p.size == 3 && name == "address" && p[1] == "customer" -> addresses(id(p[2]))
             m == "GET" && p.size == 4 && name == "checkout" && p[1] == "shippingoptions" -> shippingOptions(id(p[2]), id(p[3]))
-            m == "POST" && p.size == 3 && name == "setpaymentmethod" -> setPaymentMethod(id(p[1]), p[2])
+            m == "POST" && p.size == 3 && name == "setpaymentmethod" -> refusedWith200 { setPaymentMethod(id(p[1]), p[2]) }
             m == "POST" && p.size == 1 && name == "orders" -> placeOrder(r)
             m == "GET" && p.size == 3 && name == "orders" && p[1] == "customer" -> orders(id(p[2]))
-            m == "POST" && p.size == 3 && name == "orders" && p[1] == "reorder" -> reorder(id(p[2]))
+            m == "POST" && p.size == 3 && name == "orders" && p[1] == "reorder" -> refusedWith200 { reorder(id(p[2])) }
             else -> throw notFound(r)
         }
         return ShopJson.ok(body)
     }
 
     private fun notFound(r: Request) = ApiError(404, "No such endpoint: ${r.method} /${r.segments.joinToString("/")}")
+
+    /** Applying a coupon, setting the payment method and reordering answer a refusal with HTTP 200 and a message
+     *  other than "success": the app's handlers show its ResponseResult, and their error callbacks are empty. */
+    private fun refusedWith200(answer: () -> JsonObject): JsonObject =
+        try {
+            answer()
+        } catch (e: ApiError) {
+            ShopJson.message("refused", e.message ?: "Refused")
+        }
 
     private fun id(text: String): Int = text.toIntOrNull() ?: throw ApiError(400, "Not a valid id: $text")
 

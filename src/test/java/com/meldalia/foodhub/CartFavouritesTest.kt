@@ -84,6 +84,22 @@ class CartFavouritesTest : ProductCartTestBase() {
     }
 
     @Test
+    fun aRefusedCouponShowsTheServersReasonAndLeavesTheBill() {
+        logIn()
+        serverLine(204)
+        val activity = launchMain()
+        val cart = activity.openCart()
+        val total = cart.text(R.id.textViewTotalGrandValue)
+        activity.clickView(R.id.textViewCouponDiscountValue)
+        val couponRows = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!.itemViews()
+        synchronized(server.state) { server.state.findCoupon("FLAT50")!!.addProperty("end_date_utc", "2024-06-01T00:00:00") }
+        couponRows[1].findViewById<View>(R.id.textviewCouponApply).performClick()
+        waitUntil("the reason") { ShadowToast.getTextOfLatestToast() == "Coupon code FLAT50 has expired" }
+        assertEquals("Apply Promo Code", cart.text(R.id.textViewCouponDiscountValue))
+        assertEquals(total, cart.text(R.id.textViewTotalGrandValue))
+    }
+
+    @Test
     fun anEmptyCartShowsTheEmptyState() {
         logIn()
         val cart = launchMain().openCart()
@@ -106,10 +122,13 @@ class CartFavouritesTest : ProductCartTestBase() {
         choice.click(R.id.layoutRepeatLast)
         waitUntil("quantity 3") { serverLines()[0].quantity == 3 && cart.cartRows()[0].text(R.id.textViewQuantity) == "3" }
 
-        // "Add now" opens the options popup; closing it must leave the line's own sizes as they were.
+        // "Add now" opens the options popup; closing it must leave the line's own sizes as they were,
+        // and the next popup must start at quantity 1 with nothing picked.
         cart.cartRows()[0].findViewById<View>(R.id.imageViewAdd).performClick()
         idle()
         sheet().click(R.id.layoutAddNow)
+        sheet().click(R.id.checkBoxAddOns)
+        sheet().click(R.id.textViewAdd)
         sheet().click(R.id.imageViewCloseDialog)
         val row = cart.cartRows()[0]
         assertEquals(2, row.findViewById<Spinner>(R.id.spinnerSize).adapter.count)
@@ -119,9 +138,11 @@ class CartFavouritesTest : ProductCartTestBase() {
         choice.click(R.id.layoutAddNow)
         val popup = sheet()
         popup.findViewById<Spinner>(R.id.spinnerSize)!!.choose(2)
+        popup.click(R.id.checkBoxAddOnsOne)
+        assertEquals("1", popup.text(R.id.textViewItemQuantity))
         popup.click(R.id.textViewAddToCart)
         waitUntil("a second line") { serverLines().size == 2 }
-        assertEquals(listOf("Size" to "Full"), serverLines()[1].chosen())
+        assertEquals(listOf("Size" to "Full", "Add On's1" to "Extra Mirchi Ka Salan"), serverLines()[1].chosen())
         assertEquals(1, serverLines()[1].quantity)
     }
 

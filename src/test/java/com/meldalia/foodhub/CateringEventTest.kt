@@ -98,6 +98,11 @@ class CateringEventTest : ShopAppTest() {
         val activity = launchMain()
         activity.layoutFoodEvents.performClick()
         activity.waitForForm(R.id.eventFragment, R.id.layoutEventMain)
+        // Back from another drawer screen shows the form again.
+        activity.layoutPayments.performClick()
+        activity.waitForDestination(R.id.paymentInfoFragment)
+        activity.onBackPressed()
+        activity.waitForForm(R.id.eventFragment, R.id.layoutEventMain)
         assertEquals("Banquet Hall Booking", activity.findViewById<TextView>(R.id.textViewHeader).text.toString())
         activity.choose(R.id.spinnerEvent, 3)
         val date = activity.pickDate()

@@ -149,6 +149,9 @@ class OrdersProfileTest : ShopAppTest() {
         activity.onBackPressed()
         activity.waitForDestination(R.id.orderFragment)
         waitUntil("history again") { activity.list(R.id.recyclerViewOrderHistory).adapter!!.itemCount == 2 }
+        // The History tab stays chosen: only its list shows.
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(R.id.textViewNoOrderAvailable, R.id.recyclerViewOrderUpcoming,
+            R.id.recyclerViewOrderHistory).map { activity.findViewById<View>(it).visibility })
         val (cancelled, complete) = activity.list(R.id.recyclerViewOrderHistory).itemViews()
         assertEquals("Order #5002", cancelled.text(R.id.textViewOrderId))
         assertEquals("15 Dec 2024", cancelled.text(R.id.textViewOrderDate))

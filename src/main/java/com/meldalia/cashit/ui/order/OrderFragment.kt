@@ -198,13 +198,16 @@ class OrderFragment : BaseFragment() {
                 historyElement = historyOrderList.asReversed()
 
             }
+            // The upcoming list and the no-orders text are shown only while the Upcoming tab is chosen.
             if (upcomingElement.size == 0) {
-                recyclerViewOrderUpcoming.visibility = View.GONE
-                textViewNoOrderAvailable.visibility = View.VISIBLE
+                if (!isClick.equals("History")) {
+                    recyclerViewOrderUpcoming.visibility = View.GONE
+                    textViewNoOrderAvailable.visibility = View.VISIBLE
+                }
                 // The dialog is hidden only when no upcoming orders exist.
                 if (customProgressDialog.isShowing()) customProgressDialog.hideProgressBar()
 
-            } else {
+            } else if (!isClick.equals("History")) {
                 recyclerViewOrderUpcoming.visibility = View.VISIBLE
                 textViewNoOrderAvailable.visibility = View.GONE
             }

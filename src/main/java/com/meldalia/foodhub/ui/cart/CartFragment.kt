@@ -444,7 +444,7 @@ class CartFragment : BaseFragment() {
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         adapter: AdapterView<*>?,
-                        v: View,
+                        v: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -553,6 +553,7 @@ class CartFragment : BaseFragment() {
         }
         viewDialog.findViewById<AppCompatImageView>(R.id.imageViewCloseDialog)
             .setOnClickListener {
+                removePrice()
                 itemAddDialog.dismiss()
             }
         if (addOnsElement.size > 0 || addOnsOneElement.size > 0) {

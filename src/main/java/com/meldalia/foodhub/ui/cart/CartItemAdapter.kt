@@ -97,7 +97,7 @@ class CartItemAdapter :
                             }
                             findViewById<AppCompatSpinner>(R.id.spinnerSize).onItemSelectedListener =
                                 object : AdapterView.OnItemSelectedListener {
-                                    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                                         // position indexes attributeSize, the same list the
                                         // spinner adapter was built from.
                                         if (clickSpinner) {

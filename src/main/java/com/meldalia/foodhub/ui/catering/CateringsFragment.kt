@@ -394,7 +394,7 @@ class CateringsFragment : BaseFragment() {
                                 object : AdapterView.OnItemSelectedListener {
                                     override fun onItemSelected(
                                         p0: AdapterView<*>?,
-                                        p1: View,
+                                        p1: View?,
                                         position: Int,
                                         p3: Long
                                     ) {

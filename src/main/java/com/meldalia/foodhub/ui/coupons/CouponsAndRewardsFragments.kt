@@ -35,7 +35,7 @@ class CouponsAndRewardsFragments : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (requireActivity() as MainActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
-        (requireActivity() as MainActivity).textViewActionBarName.text = "Favourite Order"
+        (requireActivity() as MainActivity).textViewActionBarName.text = getString(R.string.home_coupons_rewards)
         // Set before the cart listener is registered, since that listener dereferences it.
         navController = Navigation.findNavController(view)
 

@@ -275,7 +275,7 @@ class EventFragment : BaseFragment() {
                                 object : AdapterView.OnItemSelectedListener {
                                     override fun onItemSelected(
                                         p0: AdapterView<*>?,
-                                        p1: View,
+                                        p1: View?,
                                         position: Int,
                                         p3: Long,
                                     ) {
@@ -337,7 +337,7 @@ class EventFragment : BaseFragment() {
                             object : AdapterView.OnItemSelectedListener {
                                 override fun onItemSelected(
                                     p0: AdapterView<*>?,
-                                    p1: View,
+                                    p1: View?,
                                     position: Int,
                                     p3: Long,
                                 ) {

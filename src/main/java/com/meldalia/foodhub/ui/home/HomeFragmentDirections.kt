@@ -51,7 +51,7 @@ class HomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_navigation_home_to_productDetails
 
-          @Suppress("CAST_NEVER_SUCCEEDS")
+    @Suppress("CAST_NEVER_SUCCEEDS")
     override fun getArguments(): Bundle {
         val result = Bundle()
         // The bundle key is the only link to the receiving side. Renaming "id" here without
@@ -66,7 +66,7 @@ class HomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_navigation_home_to_cateringsFragment
 
-          @Suppress("CAST_NEVER_SUCCEEDS")
+    @Suppress("CAST_NEVER_SUCCEEDS")
     override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
@@ -83,7 +83,7 @@ class HomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_navigation_home_to_productFragment
 
-          @Suppress("CAST_NEVER_SUCCEEDS")
+    @Suppress("CAST_NEVER_SUCCEEDS")
     override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
@@ -97,7 +97,7 @@ class HomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_navigation_home_to_eventFragment
 
-          @Suppress("CAST_NEVER_SUCCEEDS")
+    @Suppress("CAST_NEVER_SUCCEEDS")
     override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)

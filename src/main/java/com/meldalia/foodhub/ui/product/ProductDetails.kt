@@ -306,7 +306,7 @@ class ProductDetails : BaseFragment() {
                             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                             override fun onItemSelected(
                                 parentView: AdapterView<*>?,
-                                selectedItemView: View,
+                                selectedItemView: View?,
                                 position: Int,
                                 id: Long
                             ) {

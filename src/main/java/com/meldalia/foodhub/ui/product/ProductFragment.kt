@@ -357,7 +357,7 @@ class ProductFragment : BaseFragment() {
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         p0: AdapterView<*>?,
-                        p1: View,
+                        p1: View?,
                         p2: Int,
                         p3: Long
                     ) {
