@@ -1,7 +1,6 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -10,6 +9,7 @@ import retrofit2.Response
 class AddAddressCallback(
     private val error: (JsonObject) -> Unit,
     private val success: (JsonObject) -> Unit,
+    private val handler: ApiHandler
 ) :
     Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -21,17 +21,16 @@ class AddAddressCallback(
                 }
             }
         } else {
-            val gson = Gson()
             // The error body can be read only once; it is parsed into a JsonObject for the error
             // lambda.
-            val order: JsonObject =
-                gson.fromJson(response.errorBody()?.string(), JsonObject::class.java)
+            val order: JsonObject = handler.context.errorObject(response.errorBody()?.string())
             error(order)
         }
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.d("==================", "onfailuew " + Gson().toJson(t))
+        Log.d("==================", "onfailuew $t")
+        if (!call.isCanceled) error(handler.context.errorObject(null))
 
     }
 }

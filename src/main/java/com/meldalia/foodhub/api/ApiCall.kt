@@ -78,8 +78,8 @@ interface ApiCall {
     ): Call<SignUpDto>
 
     @GET("api/login")
-    fun getLoginData(@Query(value = "username", encoded = true) username:String,
-                   @Query(value = "password", encoded = true) password:String): Call<LoginDto>
+    fun getLoginData(@Query(value = "username") username:String,
+                   @Query(value = "password") password:String): Call<LoginDto>
 
     @POST("api/address")
     fun addAddress( @Body body:JsonObject): Call<JsonObject>

@@ -3,7 +3,6 @@ package com.meldalia.foodhub.api
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.meldalia.foodhub.R
@@ -135,8 +134,8 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
             }
 
             override fun onFailure(call: Call<Categories>, t: Throwable) {
-                // Network failures and cancellations both report the generic error message.
-                error.invoke(context.getString(R.string.error_msg))
+                // Network failures report the generic error message; a cancelled call reports none.
+                if (!call.isCanceled) error.invoke(context.getString(R.string.error_msg))
                 (context as MainActivity).customProgressDialog.hideProgressBar()
             }
 
@@ -248,7 +247,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
         // RegistrationCallback gets only the two handlers, not this instance.
         regester = retrofitWithAuthorization?.create(ApiCall::class.java)?.userRegister(userDetails)
-        regester?.enqueue(RegistrationCallback(error, success))
+        regester?.enqueue(RegistrationCallback(error, success, this))
     }
 
     // add to cart api call
@@ -285,18 +284,15 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                 } else {
                     // The error body is parsed as a JSON object and passed to the error handler as
                     // it is.
-                    error.invoke(
-                        Gson().fromJson(
-                            response.errorBody()?.string(),
-                            JsonObject::class.java
-                        )
-                    )
+                    error.invoke(context.errorObject(response.errorBody()?.string()))
                     (context as MainActivity).customProgressDialog.hideProgressBar()
                 }
             }
 
             override fun onFailure(call: Call<CartDto>, t: Throwable) {
-                Log.d("==================", "onfailuew " + Gson().toJson(t))
+                Log.d("==================", "onfailuew $t")
+                if (!call.isCanceled) error.invoke(context.errorObject(null))
+                (context as MainActivity).customProgressDialog.hideProgressBar()
             }
 
         })
@@ -335,19 +331,16 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                     val errorText = response.errorBody()?.string()
                     // An empty or missing error body calls no handler and only hides the dialog.
                     if (!(errorText.isNullOrEmpty())) {
-                        error.invoke(
-                            Gson().fromJson(
-                                errorText,
-                                JsonObject::class.java
-                            )
-                        )
+                        error.invoke(context.errorObject(errorText))
                     }
                     (context as MainActivity).customProgressDialog.hideProgressBar()
                 }
             }
 
             override fun onFailure(call: Call<CartDto>, t: Throwable) {
-                Log.d("==================", "onfailuew " + Gson().toJson(t))
+                Log.d("==================", "onfailuew $t")
+                if (!call.isCanceled) error.invoke(context.errorObject(null))
+                (context as MainActivity).customProgressDialog.hideProgressBar()
             }
 
         })
@@ -386,7 +379,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         val userDetails = JsonObject()
         userDetails.add("shopping_cart_item", jsonObject)
         addToWishList = retrofitWithAuthorization?.create(ApiCall::class.java)?.addToWishList(userDetails)
-        addToWishList?.enqueue(AddToWishListCallback(error, success))
+        addToWishList?.enqueue(AddToWishListCallback(error, success, this))
     }
 
     // add to address api call
@@ -430,7 +423,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         customerAddressDtoJson.add("customeraddress", customerAddress)
 
         addAddress = retrofitWithAuthorization?.create(ApiCall::class.java)?.addAddress(customerAddressDtoJson)
-        addAddress?.enqueue(AddAddressCallback(error, success))
+        addAddress?.enqueue(AddAddressCallback(error, success, this))
     }
 
     // get address api call
@@ -533,7 +526,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
         // There is no connectivity check; offline failures reach CheckOutCallback.
         placeOrder = retrofitWithAuthorization?.create(ApiCall::class.java)?.checkOut(placeOrderDto)
-        placeOrder?.enqueue(CheckOutCallback(error, success))
+        placeOrder?.enqueue(CheckOutCallback(error, success, this))
     }
 
     // set payment api call
@@ -562,7 +555,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
         // This reuses the placeOrder field, so cancelOrderCall also stops a history request.
         placeOrder = retrofitWithAuthorization?.create(ApiCall::class.java)?.getOrderHistory(userId)
-        placeOrder?.enqueue(GetOrderDetailsCallback(error, success))
+        placeOrder?.enqueue(GetOrderDetailsCallback(error, success, this))
     }
 
     // get search api call
@@ -608,7 +601,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         customerDtoJson.add("customer", customer)
         updateProfile = retrofitWithAuthorization?.create(ApiCall::class.java)
             ?.updateProfile(prefManager?.id.toString(), customerDtoJson)
-        updateProfile?.enqueue(UpdateProfileCallback(error, success))
+        updateProfile?.enqueue(UpdateProfileCallback(error, success, this))
     }
 
     // reOrder api call
@@ -645,9 +638,9 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
     }
 
     /**
-     * Retrofit reports a cancelled call through onFailure, so callbacks that map failure to the
-     * error handler will see a cancel as an error. Null fields are skipped. Since cartList is
-     * shared, this also cancels a pending wish list request.
+     * Retrofit reports a cancelled call through onFailure; the callbacks hand a cancelled call to
+     * neither handler. Null fields are skipped. Since cartList is shared, this also cancels a
+     * pending wish list request.
      */
     fun cancelHomeCall() {
         topPicker?.cancel()

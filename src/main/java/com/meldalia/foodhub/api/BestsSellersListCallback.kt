@@ -12,12 +12,16 @@ class BestsSellersListCallback(
     private val handler: ApiHandler
 ) : Callback<Bestsellers> {
     override fun onResponse(call: Call<Bestsellers>, response: Response<Bestsellers>) {
-        // Every HTTP status reaches success; for non-2xx responses body() is null, so the caller
-        // receives null.
-        success(response.body())
+        // A 200 reaches success; any other status hands its error body, or the generic error text,
+        // to error.
+        if (response.code() == 200) {
+            success(response.body())
+        } else {
+            error(response.errorBody()?.string() ?: handler.context.getString(R.string.error_msg))
+        }
     }
 
     override fun onFailure(call: Call<Bestsellers>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

@@ -22,6 +22,6 @@ class CartListCallback(
     }
 
     override fun onFailure(call: Call<CartDto>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

@@ -1,7 +1,6 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.meldalia.foodhub.model.order.OrderDto
 import retrofit2.Call
@@ -10,10 +9,11 @@ import retrofit2.Response
 
 class CheckOutCallback(
     private val error: (JsonObject) -> Unit,
-    private val success: (OrderDto) -> Unit
+    private val success: (OrderDto) -> Unit,
+    private val handler: ApiHandler
 ) : Callback<OrderDto> {
     override fun onResponse(call: Call<OrderDto>, response: Response<OrderDto>) {
-        // Only status 200 counts as success; other codes, including other 2xx, are parsed as a
+        // Only status 200 counts as success; other codes, including other 2xx, reach error as a
         // JSON error object.
         if (response.isSuccessful && response.code() == 200) {
             run {
@@ -23,15 +23,14 @@ class CheckOutCallback(
                 }
             }
         } else {
-            val gson = Gson()
-            val order: JsonObject =
-                gson.fromJson(response.errorBody()?.string(), JsonObject::class.java)
+            val order: JsonObject = handler.context.errorObject(response.errorBody()?.string())
             error(order)
         }
     }
 
     override fun onFailure(call: Call<OrderDto>, t: Throwable) {
-        Log.d("==================", "onfailuew " + Gson().toJson(t))
+        Log.d("==================", "onfailuew $t")
+        if (!call.isCanceled) error(handler.context.errorObject(null))
 
     }
 }

@@ -22,6 +22,6 @@ class DeleteCartItemCallback(
     }
 
     override fun onFailure(call: Call<SignUpDto>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

@@ -22,6 +22,6 @@ class GetAddressCallback(
     }
 
     override fun onFailure(call: Call<CustomerAddressDto>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

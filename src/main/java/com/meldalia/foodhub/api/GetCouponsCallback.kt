@@ -25,6 +25,6 @@ class GetCouponsCallback(
     }
 
     override fun onFailure(call: Call<List<DiscountCouponsDto>>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

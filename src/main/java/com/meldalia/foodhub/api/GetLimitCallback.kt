@@ -22,6 +22,6 @@ class GetLimitCallback(
     }
 
     override fun onFailure(call: Call<ShippingMethodsDto>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }

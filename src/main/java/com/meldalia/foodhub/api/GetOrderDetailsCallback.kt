@@ -1,7 +1,7 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.google.gson.Gson
+import com.meldalia.foodhub.R
 import com.meldalia.foodhub.model.order.OrderDto
 import retrofit2.Call
 import retrofit2.Callback
@@ -9,7 +9,8 @@ import retrofit2.Response
 
 class GetOrderDetailsCallback(
     private val error: (String) -> Unit,
-    private val success: (OrderDto) -> Unit
+    private val success: (OrderDto) -> Unit,
+    private val handler: ApiHandler
 ) : Callback<OrderDto> {
     override fun onResponse(call: Call<OrderDto>, response: Response<OrderDto>) {
         // Only 200 reaches success; a 200 without a body calls neither lambda.
@@ -27,7 +28,8 @@ class GetOrderDetailsCallback(
     }
 
     override fun onFailure(call: Call<OrderDto>, t: Throwable) {
-        Log.d("==================", "onfailuew " + Gson().toJson(t))
+        Log.d("==================", "onfailuew $t")
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
 
     }
 }

@@ -1,7 +1,6 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -9,17 +8,19 @@ import retrofit2.Response
 
 class RegistrationCallback(
     private val error: (JsonObject) -> Unit,
-    private val success: (JsonObject) -> Unit
+    private val success: (JsonObject) -> Unit,
+    private val handler: ApiHandler
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (response.isSuccessful && response.code() == 200) {
             response.body()?.let { success(it) }
         } else {
-            Gson().fromJson(response.errorBody()?.string(), JsonObject::class.java)?.let { error(it) }
+            error(handler.context.errorObject(response.errorBody()?.string()))
         }
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.d("==================", "onfailuew " + Gson().toJson(t))
+        Log.d("==================", "onfailuew $t")
+        if (!call.isCanceled) error(handler.context.errorObject(null))
     }
 }

@@ -1,5 +1,9 @@
 package com.meldalia.foodhub.api
 
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.meldalia.foodhub.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -7,7 +11,8 @@ import retrofit2.Response
 
 /**
  * Hands a 200 answer's body to success; any other answer's error body (or, without one, the
- * generic error text) and a failed call's error text go to error.
+ * generic error text) and a failed call's error text go to error. A cancelled call reaches
+ * neither: the screen that cancelled it is gone.
  */
 open class ResultCallback<T>(
     private val success: (it: T) -> Unit,
@@ -24,6 +29,20 @@ open class ResultCallback<T>(
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {
-        error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
     }
 }
+
+/**
+ * An error body as the JSON object that the error handlers read. An empty or non-JSON body, or a
+ * failed call (null), becomes the server's error shape with the generic error text.
+ */
+internal fun Context.errorObject(body: String?): JsonObject =
+    try {
+        Gson().fromJson(body, JsonObject::class.java)
+    } catch (e: JsonParseException) {
+        null
+    } ?: JsonObject().apply {
+        addProperty("message", "error")
+        add("responsemsg", JsonObject().apply { addProperty("ResponseResult", getString(R.string.error_msg)) })
+    }

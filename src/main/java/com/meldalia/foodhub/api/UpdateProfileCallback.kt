@@ -1,7 +1,6 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.meldalia.foodhub.model.login.SignUpDto
 import retrofit2.Call
@@ -10,17 +9,19 @@ import retrofit2.Response
 
 class UpdateProfileCallback(
     private val error: (JsonObject) -> Unit,
-    private val success: (SignUpDto) -> Unit
+    private val success: (SignUpDto) -> Unit,
+    private val handler: ApiHandler
 ) : Callback<SignUpDto> {
     override fun onResponse(call: Call<SignUpDto>, response: Response<SignUpDto>) {
         if (response.isSuccessful && response.code() == 200) {
             response.body()?.let { success(it) }
         } else {
-            Gson().fromJson(response.errorBody()?.string(), JsonObject::class.java)?.let { error(it) }
+            error(handler.context.errorObject(response.errorBody()?.string()))
         }
     }
 
     override fun onFailure(call: Call<SignUpDto>, t: Throwable) {
-        Log.d("==================", "onfailuew " + Gson().toJson(t))
+        Log.d("==================", "onfailuew $t")
+        if (!call.isCanceled) error(handler.context.errorObject(null))
     }
 }

@@ -9,6 +9,8 @@ class CustomProgressDialog (private val context: Context) {
     private lateinit var dialog: Dialog
 
     fun showProgressBar() {
+        // One dialog at a time: a second show keeps the one that is up, so hide still reaches it.
+        if (isShowing()) return
         dialog = Dialog(context)
         dialog.setContentView(R.layout.progresbar_view)
         val window = dialog.window
