@@ -67,16 +67,16 @@ class ShopServer(private val port: Int = 0) {
         val query = linkedMapOf<String, String>()
         uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach { pair ->
             val eq = pair.indexOf('=')
-            if (eq < 0) query[decode(pair)] = "" else query[decode(pair.substring(0, eq))] = decode(pair.substring(eq + 1))
+            if (eq < 0) query[decode(pair)] = "" else query[decode(pair.substring(0, eq))] = decode(pair.substring(eq + 1), true)
         }
         val body = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8)
         return Request(exchange.requestMethod.uppercase(), segments, query, body)
     }
 
-    /** Percent-decoding that keeps '+' as is (the app sends some query values unencoded). */
-    private fun decode(text: String): String =
+    /** Percent-decoding; '+' stays as is, but in a query value it is a space, as in any form. */
+    private fun decode(text: String, plusIsSpace: Boolean = false): String =
         try {
-            URLDecoder.decode(text.replace("+", "%2B"), "UTF-8")
+            URLDecoder.decode(if (plusIsSpace) text else text.replace("+", "%2B"), "UTF-8")
         } catch (e: IllegalArgumentException) {
             text
         }

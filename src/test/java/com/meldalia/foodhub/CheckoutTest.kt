@@ -192,6 +192,68 @@ class CheckoutTest : ShopAppTest() {
         assertEquals("45 Hill Street Hyderabad , 500081", prefs.address)
     }
 
+    /** Lets answers the server held back reach the app. */
+    private fun settle() {
+        Thread.sleep(500)
+        idle()
+    }
+
+    @Test
+    fun leavingTheAddressScreensBeforeTheirAnswersAddsOnceAndKeepsTheListWorking() {
+        logIn()
+        mainAddressFinal = "12 Lake View Road"
+        val activity = launchMain()
+        synchronized(server.state) {
+            activity.navController().navigate(MobileNavigationDirections.actionGlobalChangeAddressFragment())
+            activity.waitForDestination(R.id.changeAddressFragment)
+            activity.clickView(R.id.layoutAddAddress)
+            activity.waitForDestination(R.id.addAddressFragment)
+        }
+        settle()
+        listOf(R.id.editTextCityName, R.id.editTextAddressLineTwo, R.id.editTextEnterPinCode)
+            .forEach { activity.findViewById<AppCompatEditText>(it).setText("500081") }
+        synchronized(server.state) {
+            activity.clickView(R.id.layoutSubmitAddress)
+            assertFalse(activity.findViewById<View>(R.id.layoutSubmitAddress).isClickable)
+            activity.onBackPressed()
+            idle()
+        }
+        settle()
+        waitUntil("the list again") { (activity.list(R.id.recyclerViewAddress).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(R.id.changeAddressFragment, activity.navController().currentDestination?.id)
+        assertEquals(2, synchronized(server.state) { server.state.addresses.size })
+    }
+
+    @Test
+    fun anAddressWithoutAnIdIsStoredAsZero() {
+        logIn()
+        PrefManager(context).addressId = 1
+        synchronized(server.state) {
+            server.state.addresses += shopserver.Address(1, server.state.addresses[0].json.deepCopy().apply { remove("id") })
+        }
+        val activity = launchMain()
+        activity.navController().navigate(MobileNavigationDirections.actionGlobalChangeAddressFragment())
+        activity.waitForDestination(R.id.changeAddressFragment)
+        waitUntil("addresses") { activity.list(R.id.recyclerViewAddress).adapter?.itemCount == 2 }
+        activity.list(R.id.recyclerViewAddress).itemViews()[0].findViewById<View>(R.id.radioButtonAddress).performClick()
+        idle()
+        assertEquals(0, PrefManager(context).addressId)
+    }
+
+    @Test
+    fun anAnswerWithoutBranchesSaysSoAndStoresNothing() {
+        logIn()
+        PrefManager(context).addressId = 1
+        synchronized(server.state) { server.state.branches.clear() }
+        addToServerCart(204)
+        val activity = launchMain()
+        activity.openAddresses(1)
+        activity.clickView(R.id.layoutPayNow)
+        waitUntil("the error") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.error_msg) }
+        assertEquals(R.id.addressFragment, activity.navController().currentDestination?.id)
+        assertNull(PrefManager(context).address)
+    }
+
     @Test
     fun payNowWithoutASelectedAddressSaysSelectAddress() {
         logIn()

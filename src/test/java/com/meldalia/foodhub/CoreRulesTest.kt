@@ -3,11 +3,17 @@ package com.meldalia.foodhub
 import android.content.Context
 import android.net.ConnectivityManager
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.meldalia.foodhub.api.ApiHandler
 import com.meldalia.foodhub.db.DbHelper
 import com.meldalia.foodhub.model.order.OrderDto
+import com.meldalia.foodhub.model.order.ordersend.PlaceOrderDto
 import com.meldalia.foodhub.model.product.ProductDetailsModel
 import com.meldalia.foodhub.model.recent.Recent
+import com.meldalia.foodhub.utils.PrefManager
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +54,37 @@ class CoreRulesTest : ShopAppTest() {
         waitUntil("the answer") { error != null }
         val message = JSONObject(error!!).getJSONObject("responsemsg").getString("ResponseResult")
         assertTrue(message.isNotEmpty())
+    }
+
+    @Test
+    fun emptyNonJsonAndFailedAnswersReachTheErrorHandlersAndCloseTheDialog() {
+        logIn()
+        val activity = launchMain()
+        val mock = MockWebServer()
+        mock.enqueue(MockResponse().setResponseCode(201))
+        mock.enqueue(MockResponse().setResponseCode(502).setBody("<html>Bad gateway</html>"))
+        mock.enqueue(MockResponse().setResponseCode(500).setBody("<html>Server error</html>"))
+        mock.enqueue(MockResponse().setResponseCode(500))
+        mock.start()
+        System.setProperty("foodhub.baseUrl", mock.url("/").toString())
+        val handler = ApiHandler(activity, PrefManager(context))
+        val errors = mutableListOf<String>()
+        val reason = { it: JsonObject -> errors += it.getAsJsonObject("responsemsg")["ResponseResult"].asString }
+        handler.addAddress("A", "R", "a@x.test", "", 1, "India", 1, "Hyd", "1 Road", "Flat 2", "500001", "9", "", reason, {})
+        waitUntil("the 201") { errors.size == 1 }
+        handler.addToCart(1, 1, 204, JsonArray(), reason, {})
+        waitUntil("the 502") { errors.size == 2 }
+        handler.addQuantityToCart(2, 1, 204, 1, JsonArray(), reason, {})
+        handler.checkOut(PlaceOrderDto(), reason, {})
+        waitUntil("the 500s") { errors.size == 4 }
+        mock.shutdown()
+        handler.addToCart(1, 1, 204, JsonArray(), reason, {})
+        handler.addQuantityToCart(2, 1, 204, 1, JsonArray(), reason, {})
+        handler.addToWishList(1, 1, 204, reason, {})
+        handler.getOrderDetails("1", { errors += it }, {})
+        waitUntil("the failures") { errors.size == 8 }
+        assertEquals(List(8) { context.getString(R.string.error_msg) }, errors)
+        assertFalse(activity.customProgressDialog.isShowing())
     }
 
     @Test

@@ -225,6 +225,22 @@ class OrdersProfileTest : ShopAppTest() {
     }
 
     @Test
+    fun leavingEditProfileBeforeTheAnswerDropsIt() {
+        logIn()
+        val activity = launchMain()
+        activity.layoutSettings.performClick()
+        activity.waitForDestination(R.id.editProfileFragment)
+        synchronized(server.state) {
+            activity.clickView(R.id.layoutUpdateProfile)
+            activity.onBackPressed()
+            idle()
+        }
+        Thread.sleep(500)
+        idle()
+        assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
+    }
+
+    @Test
     fun editProfileChecksTheFieldsInOrderAndShowsTheServersRefusal() {
         synchronized(server.state) { server.state.customers += Customer(2, "b@x.test", "B", "K", "b@x.test", "9000000002", "pw") }
         logIn()

@@ -51,6 +51,17 @@ class StartTest : ShopAppTest() {
     }
 
     @Test
+    fun aPasswordWithPlusAndAmpersandLogsIn() {
+        synchronized(server.state) { server.state.customers[0].password = "de+mo&1" }
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.type(R.id.editTextLoginUser, "demo@foodhub.test")
+        welcome.type(R.id.editTextLoginPassword, "de+mo&1")
+        welcome.findViewById<View>(R.id.buttonLogin).performClick()
+        waitUntil("log in") { shadowOf(welcome).nextStartedActivity != null }
+        assertEquals(1, PrefManager(context).id)
+    }
+
+    @Test
     fun aWrongPasswordShowsTheServersMessageAndAnEmptyFieldSendsNothing() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         welcome.findViewById<View>(R.id.buttonLogin).performClick()

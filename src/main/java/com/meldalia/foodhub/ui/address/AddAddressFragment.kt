@@ -184,9 +184,8 @@ class AddAddressFragment : BaseFragment() {
                     else if (TextUtils.isEmpty(userAddressTwo)) return@clickListener
                     else if (TextUtils.isEmpty(userPinCode)) return@clickListener
                     else {
-                        // The button is clickable again before the request is sent, so a second
-                        // tap can send another request.
-                        it.isClickable = true
+                        // The button stays unclickable while the request runs; a refusal makes it
+                        // clickable again.
                         addAddressApi()
                     }
                 } else
@@ -196,14 +195,12 @@ class AddAddressFragment : BaseFragment() {
     }
 
     /**
-     * Builds its own PrefManager and ApiHandler from the current context. The first callback does
-     * nothing; the second logs an "AddAddress" event with the user's id, name and phone, then goes
-     * back.
+     * Sends through apiHandler, so onDestroy can cancel it. The first callback makes the submit
+     * button clickable again; the second logs an "AddAddress" event with the user's id, name and
+     * phone, then goes back.
      */
     fun addAddressApi() {
-        val ctx = requireContext()
-        val pm = PrefManager(ctx)
-        ApiHandler(ctx, pm).addAddress(userFirstName,
+        apiHandler?.addAddress(userFirstName,
             userLastName,
             userEmail,
             "RST",
@@ -216,7 +213,7 @@ class AddAddressFragment : BaseFragment() {
             userPinCode,
             userPhoneNo,
             "",
-            { },
+            { view?.findViewById<ConstraintLayout>(R.id.layoutSubmitAddress)?.isClickable = true },
             {
                 val bundle = Bundle()
                 bundle.putString("fromPage", "AddAddress")
@@ -229,8 +226,7 @@ class AddAddressFragment : BaseFragment() {
                     (requireActivity() as MainActivity).firebaseAnalytics.logEvent("AddAddress", bundle)
                 } catch (e:Exception) {}
 
-                if (requireActivity() != null)
-                    requireActivity().onBackPressed()
+                activity?.onBackPressed()
             })
     }
 

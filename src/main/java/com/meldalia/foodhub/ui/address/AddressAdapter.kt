@@ -63,7 +63,7 @@ class AddressAdapter : ListAdapter<BillingAddress, AddressAdapter.ViewHolder>(Ad
                         selectedPosition = view.tag as Int
                         // A null id is stored as 0.
                         prefManager.addressId = item.id ?: 0
-                        positionClickLis?.invoke(item, item.id!!)
+                        positionClickLis?.invoke(item, item.id ?: 0)
                         // Rebinding all rows leaves only the newly stored id checked. It also
                         // re-fires the listener for that row.
                         notifyDataSetChanged()

@@ -133,15 +133,18 @@ class AddressFragment : BaseFragment() {
      * Sends the user id and addressId. On success it logs the Pay Now event, stores the chosen
      * address in preferences and opens the restaurant address screen. The stored text uses
      * address2 when address1 is null or empty, giving "<address2> <city> , <zip>". Navigation
-     * passes the fee of the first shipping method, so the response must carry at least one
-     * shipping method with a non-null fee, or the call throws.
+     * passes the fee of the first shipping method; an answer without one, or an error, shows the
+     * error text and stays.
      */
     fun getLimit() {
         apiHandler = ApiHandler(requireContext())
         apiHandler?.getLimit(prefManager.id.toString(),addressId.toString(),
             error = {
-
-            },success ={
+                Toast.makeText(requireContext(), R.string.error_msg, Toast.LENGTH_LONG).show()
+            },success = limit@{
+                // Without a shipping method there is no branch to choose, so nothing is stored.
+                val fee = it.shippingMethods?.firstOrNull()?.fee
+                    ?: return@limit Toast.makeText(requireContext(), R.string.error_msg, Toast.LENGTH_LONG).show()
 
                 val bundle = Bundle()
                 bundle.putString("PageOpen", "RestaurantAddress")
@@ -164,15 +167,17 @@ class AddressFragment : BaseFragment() {
                     AddressFragmentDirections.actionAddressFragmentToRestaurantAddressFragment(
                         it,
                         billingAddressValue,
-                        it.shippingMethods?.get(0)?.fee!!
+                        fee
                     )
                 )
             })
     }
 
-    override fun onDestroy() {
-        // Only the address request is cancelled here; a pending getLimit call is not.
+    override fun onDestroyView() {
+        // Cancels the pending address or shipping request of the handler last started, whose
+        // callbacks call requireView(), and hides the dialog; a new view asks again.
         apiHandler?.cancelGetAddressCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 }

@@ -100,7 +100,7 @@ class ChangeAddressFragment : BaseFragment() {
 
     private fun getAddress() {
         customProgressDialog.showProgressBar()
-        // The handler is kept in a field so onDestroy can reach the pending call.
+        // The handler is kept in a field so onDestroyView can reach the pending call.
         apiHandler = ApiHandler(requireContext()).also {
             it.getAddress(
                 prefManager.id.toString(),
@@ -133,10 +133,11 @@ class ChangeAddressFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        // Cancels the address request from getAddress. Its callbacks call requireView(), which
-        // throws once the view is gone.
+    override fun onDestroyView() {
+        // Cancels the address request from getAddress, whose callbacks call requireView(), and
+        // hides its dialog; a new view asks again.
         apiHandler?.cancelGetAddressCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 }

@@ -72,7 +72,7 @@ class EditProfileFragment : Fragment() {
         navController = Navigation.findNavController(view)
 
         prefManager = PrefManager(requireContext())
-        apiHandler = ApiHandler(requireContext())
+        apiHandler = ApiHandler(requireContext(), prefManager)
 
         // The form starts from the stored profile values.
         requireView().editTextFirstName.setText(prefManager.userFirstName.toString())
@@ -85,7 +85,7 @@ class EditProfileFragment : Fragment() {
 
 
     private fun updateProfile() {
-        ApiHandler(requireContext(), PrefManager(requireContext())).updateProfile(userFirstName, userLastName,userEmail,userPhoneNo,  error ={
+        apiHandler?.updateProfile(userFirstName, userLastName,userEmail,userPhoneNo,  error ={
             val json = JSONObject(it.toString())
             val responseObject = JSONObject(json.getString("responsemsg"))
             Toast.makeText(requireContext(), responseObject.getString("ResponseResult"), Toast.LENGTH_LONG).show()
