@@ -21,6 +21,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The rules of the non-UI layer that the jobs rest on. */
 class CoreRulesTest : ShopAppTest() {
@@ -84,7 +85,7 @@ class CoreRulesTest : ShopAppTest() {
         handler.getOrderDetails("1", { errors += it }, {})
         waitUntil("the failures") { errors.size == 8 }
         assertEquals(List(8) { context.getString(R.string.error_msg) }, errors)
-        assertFalse(activity.customProgressDialog.isShowing())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
