@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.meldalia.foodhub.activity.MainActivity
@@ -175,6 +176,7 @@ class CartFavouritesTest : ProductCartTestBase() {
 
     @Test
     fun favouritesListTheWishlistNewestFirstWithCountAndTotalAndDeleteAndOpen() {
+        synchronized(server.state) { server.state.products[204]!!.add("images", JsonArray()) } // a product without pictures
         logIn()
         serverLine(201, wishlist = true)
         serverLine(204, wishlist = true)
@@ -196,5 +198,19 @@ class CartFavouritesTest : ProductCartTestBase() {
         list.itemViews()[0].performClick()
         activity.waitForDestination(R.id.productDetails)
         assertEquals("201", activity.currentFragment().requireArguments().getString("id"))
+    }
+
+    @Test
+    fun leavingFavouritesWhileTheyLoadAndComingBackListsThemAgain() {
+        logIn()
+        serverLine(201, wishlist = true)
+        val activity = launchMain()
+        activity.leaveForTheCartWhileLoading(R.id.favouriteOrderFragment) {
+            activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.favouriteOrderFragment
+        }
+        activity.navController().popBackStack()
+        activity.waitForDestination(R.id.favouriteOrderFragment)
+        val list = activity.currentFragment().requireView().findViewById<RecyclerView>(R.id.recyclerViewWishList)
+        waitUntil("the wishlist") { (list.adapter?.itemCount ?: 0) == 1 }
     }
 }

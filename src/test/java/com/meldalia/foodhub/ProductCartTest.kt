@@ -9,13 +9,16 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonArray
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.model.product.ProductDetailsAttributeValues
 import com.meldalia.foodhub.ui.product.ProductDetails
 import com.meldalia.foodhub.ui.product.ProductFragment
+import com.meldalia.foodhub.ui.product.ProductFragmentDirections
 import com.meldalia.foodhub.ui.home.HomeFragmentDirections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -68,6 +71,17 @@ abstract class ProductCartTestBase : ShopAppTest() {
         setSelection(position)
         frame()
     }
+
+    /** Opens a screen while the server holds its answers and leaves it for the cart; then lets every answer arrive. */
+    fun MainActivity.leaveForTheCartWhileLoading(destination: Int, open: () -> Unit) {
+        synchronized(server.state) {
+            open()
+            waitForDestination(destination)
+            clickView(R.id.layoutCart)
+            waitForDestination(R.id.cartFragment)
+        }
+        waitUntil("every answer") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+    }
 }
 
 /** Product list, quick order, details and wishlist hearts, from Home against the shop server replacement. */
@@ -87,6 +101,13 @@ class ProductCartTest : ProductCartTestBase() {
         return list.itemViews()
     }
 
+    fun MainActivity.detailsView(): View {
+        waitForDestination(R.id.productDetails)
+        val details = currentFragment().requireView()
+        waitUntil("the product") { details.findViewById<View>(R.id.layoutProductDetailsMain).visibility == View.VISIBLE }
+        return details
+    }
+
     @Test
     fun homeCategoryListsItsProductsAndARowOpensTheDetails() {
         logIn()
@@ -101,10 +122,24 @@ class ProductCartTest : ProductCartTestBase() {
         assertFalse(rows[1].findViewById<ImageView>(R.id.imageViewWishList).heartActive())
 
         rows[1].performClick()
-        activity.waitForDestination(R.id.productDetails)
-        val details = activity.currentFragment().requireView()
-        waitUntil("the product") { details.findViewById<View>(R.id.layoutProductDetailsMain).visibility == View.VISIBLE }
-        assertEquals("Mutton Dum Biryani", details.text(R.id.textViewProductName))
+        assertEquals("Mutton Dum Biryani", activity.detailsView().text(R.id.textViewProductName))
+    }
+
+    @Test
+    fun aRowScrolledOnToAProductWithoutPicturesShowsNone() {
+        synchronized(server.state) {
+            server.state.categoryProducts[97]!! += List(20) { 201 } + 205
+            server.state.products[205]!!.add("images", JsonArray())
+        }
+        logIn()
+        val activity = launchMain()
+        activity.navController().navigate(HomeFragmentDirections.actionNavigationHomeToProductFragment("97", "Biryani item"))
+        activity.waitForDestination(R.id.productFragment)
+        val list = activity.currentFragment().requireView().findViewById<RecyclerView>(R.id.recyclerViewMenuProduct)
+        val picture = { i: Int -> list.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<ImageView>(R.id.imageViewProductImgUrl) }
+        waitUntil("the first picture") { frame(); picture(0)?.drawable != null }
+        list.scrollBy(0, 100000) // the last row, Butter Naan, takes a row that showed a biryani
+        assertNull(picture(22)!!.drawable)
     }
 
     @Test
@@ -153,6 +188,17 @@ class ProductCartTest : ProductCartTestBase() {
         assertEquals(listOf("Size" to "Full", "Add On's" to "Extra Raita", "Special Request" to "Less spicy"), line.chosen())
         assertFalse(popup.isShowing)
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aQuickOrderWhoseProductLookupFailsLiftsTheProgressDialog() {
+        logIn()
+        val activity = launchMain()
+        val row = activity.openProducts("97", "Biryani item")[0]
+        server.stop()
+        row.findViewById<View>(R.id.textViewQuickOrder).performClick()
+        waitUntil("the failure") { ShadowToast.getTextOfLatestToast() == "error msg" }
+        assertFalse((activity.currentFragment() as ProductFragment).customProgressDialog.isShowing())
     }
 
     @Test
@@ -223,9 +269,7 @@ class ProductCartTest : ProductCartTestBase() {
         logIn()
         val activity = launchMain()
         activity.navController().navigate(HomeFragmentDirections.actionNavigationHomeToProductDetails("201"))
-        activity.waitForDestination(R.id.productDetails)
-        val details = activity.currentFragment().requireView()
-        waitUntil("the product") { details.findViewById<View>(R.id.layoutProductDetailsMain).visibility == View.VISIBLE }
+        val details = activity.detailsView()
         assertEquals("Chicken Dum Biryani", details.text(R.id.textViewProductName))
         assertEquals("30 min", details.text(R.id.textViewTime))
         assertEquals("120", details.text(R.id.textViewProductPrice))
@@ -246,6 +290,10 @@ class ProductCartTest : ProductCartTestBase() {
         waitUntil("the cart line") { serverLines().isNotEmpty() && activity.textViewCartCount.text == "1" }
         assertEquals(listOf("Size" to "Full", "Add On's1" to "Extra Mirchi Ka Salan"), serverLines().single().chosen())
         assertEquals(2, serverLines().single().quantity)
+        // The form starts again: no add-on, the size to pick, the first size's price.
+        frame()
+        assertEquals("Select Add On's", details.text(R.id.textViewAddOns))
+        assertEquals("240.0", details.text(R.id.textViewTotalPrice))
 
         val heart = details.findViewById<ImageView>(R.id.imageViewWishList)
         heart.performClick()
@@ -253,5 +301,33 @@ class ProductCartTest : ProductCartTestBase() {
         waitUntil("the heart and the entry's id") { heart.heartActive() && (activity.currentFragment() as ProductDetails).isWishList }
         heart.performClick()
         waitUntil("the wish removed") { serverLines(wishlist = true).isEmpty() && !heart.heartActive() }
+    }
+
+    @Test
+    fun detailsOfferTheSecondAddOnGroupWithoutTheFirst() {
+        synchronized(server.state) {
+            val attributes = server.state.products[201]!!["attributes"].asJsonArray
+            attributes.remove(attributes.first { it.asJsonObject["product_attribute_name"].asString == "Add On's" })
+        }
+        logIn()
+        val activity = launchMain()
+        activity.navController().navigate(HomeFragmentDirections.actionNavigationHomeToProductDetails("201"))
+        assertEquals(View.VISIBLE, activity.detailsView().findViewById<View>(R.id.layoutAddOns).visibility)
+    }
+
+    @Test
+    fun leavingTheListOrTheDetailsWhileTheyLoadAndComingBackLoadsThemAgain() {
+        logIn()
+        val activity = launchMain()
+        activity.leaveForTheCartWhileLoading(R.id.productFragment) {
+            activity.navController().navigate(HomeFragmentDirections.actionNavigationHomeToProductFragment("97", "Biryani item"))
+        }
+        activity.navController().popBackStack()
+        assertEquals(2, activity.productRows().size)
+        activity.leaveForTheCartWhileLoading(R.id.productDetails) {
+            activity.navController().navigate(ProductFragmentDirections.actionProductFragmentToProductDetails("201"))
+        }
+        activity.navController().popBackStack()
+        assertEquals("Chicken Dum Biryani", activity.detailsView().text(R.id.textViewProductName))
     }
 }

@@ -53,17 +53,19 @@ class FavouriteOrderAdapter :
 
                 if (item?.products != null){
 
-                    if (item?.products?.images != null) {
+                    if (!item?.products?.images.isNullOrEmpty()) {
                         Picasso.get().load(item?.products?.images?.get(0)?.src)
                             .into(itemView.findViewById<ImageView>(R.id.imageViewProduct))
+                    } else {
+                        // A recycled row drops the picture (and any load) of its earlier product.
+                        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.imageViewProduct))
+                        itemView.findViewById<ImageView>(R.id.imageViewProduct).setImageDrawable(null)
                     }
 
                     itemView.findViewById<AppCompatTextView>(R.id.textViewProductName)
                         .text = item?.products?.name
-                    item?.products?.short_description?.let {
-                        itemView.findViewById<AppCompatTextView>(R.id.textViewProductShortDetails)
-                            .text = item?.products?.short_description
-                    }
+                    itemView.findViewById<AppCompatTextView>(R.id.textViewProductShortDetails)
+                        .text = item?.products?.short_description
 
                     // Price is shown as text with an INR prefix, so a price of 250 reads "INR
                     // 250".

@@ -174,9 +174,11 @@ class FavouriteOrderFragment : BaseFragment() {
         })
     }
 
-    override fun onDestroy() {
-        // Only the wish-list request is cancelled here; a delete already in flight is not.
+    override fun onDestroyView() {
+        // Cancels the wish-list and delete requests with the view, since their callbacks call
+        // requireView; onViewCreated loads the list again. The progress bar goes too.
         apiHandler?.cancelWishListCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.item_addons_list_view.view.*
 class AddOnsAttributeAdapter :
     ListAdapter<ProductDetailsAttributeValues, AddOnsAttributeAdapter.ViewHolder>(AddOnsAttributDiff()) {
     var positionClickLis: ((ProductDetailsAttributeValues, Boolean) -> Unit)? = null
+    private val checkedValues = mutableSetOf<ProductDetailsAttributeValues>()
 
     // Each bind reads adapterPosition fresh; when it is NO_POSITION the row is left as it was,
     // with its previous text and listener.
@@ -24,6 +25,9 @@ class AddOnsAttributeAdapter :
             if(position != RecyclerView.NO_POSITION){
                 val values = getItem(position)
                 itemView.radioButtonAddOns.text = values?.name
+                // A recycled row shows whether its new item was checked, without reporting it.
+                itemView.radioButtonAddOns.setOnCheckedChangeListener(null)
+                itemView.radioButtonAddOns.isChecked = values in checkedValues
 
                 // The listener is replaced on every bind, so a recycled row reports the item it
                 // now shows. Only the CompoundButton callback is invoked by this button.
@@ -33,8 +37,10 @@ class AddOnsAttributeAdapter :
                     // state.
                     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                         if(isChecked){
+                            checkedValues.add(values)
                             positionClickLis?.invoke(values,true)
                         }else{
+                            checkedValues.remove(values)
                             positionClickLis?.invoke(values,false)
                         }
                     }

@@ -19,12 +19,15 @@ class ProductAdapter(val productList: List<ProductList>?,val proDuctName: String
         fun bind() {
             val position = adapterPosition
             if(position != RecyclerView.NO_POSITION) {
-                // Only the first image's src is loaded. With a null or empty image list nothing is
-                // loaded into the view.
+                // Only the first image's src is loaded. With a null or empty image list a recycled
+                // row drops the picture (and any load) of its earlier product.
                 if (!productList?.get(position)?.image.isNullOrEmpty()) {
                     Picasso.get()
                         .load(productList!![position].image!![0].src)
                         .into(itemView.imageViewProductImgUrl)
+                } else {
+                    Picasso.get().cancelRequest(itemView.imageViewProductImgUrl)
+                    itemView.imageViewProductImgUrl.setImageDrawable(null)
                 }
                 if(productList?.get(position)?.isWishList == true){
                     itemView.imageViewWishList.setImageResource(R.drawable.ic_active_wishlist)

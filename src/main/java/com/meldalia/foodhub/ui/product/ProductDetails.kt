@@ -234,9 +234,8 @@ class ProductDetails : BaseFragment() {
                             productDetailsResult.addOnsAttribute?.attribute_values as MutableList<ProductDetailsAttributeValues>;
                         addOnsMainId = "" + productDetailsResult.addOnsAttribute?.id
                     }
-                    // Only addOnsElement decides this; addOnsOneElement is not checked, so the
-                    // add-ons row is hidden even if the second group has options.
-                    if (addOnsElement.size == 0) {
+                    // The add-ons row is hidden only when neither add-on group has options.
+                    if (addOnsElement.size == 0 && !productDetailsResult.hasAddOnsOneAttribute()) {
                         requireView().findViewById<AppCompatTextView>(R.id.textViewAddOnsH).visibility =
                             View.GONE
                         requireView().findViewById<ConstraintLayout>(R.id.layoutAddOns).visibility =
@@ -515,8 +514,8 @@ class ProductDetails : BaseFragment() {
                                 bundle
                             )
                             customProgressDialog.hideProgressBar()
-                            // Clears the add-on prices and recorded attributes after a successful
-                            // add.
+                            // Clears the chosen size and add-ons after a successful add, on
+                            // screen too.
                             removePrice()
                             Toast.makeText(
                                 requireContext(),
@@ -754,6 +753,11 @@ class ProductDetails : BaseFragment() {
         priceAddOnsOne = 0F
         addOnsArrayDuplicate.clear()
         addOnsArrayMain.clear()
+        addOnsText = ""
+        addOnsOneText = ""
+        // Back to the "Select size" placeholder, whose pick sets the first size's price.
+        requireView().findViewById<AppCompatSpinner>(R.id.spinnerSize).setSelection(0)
+        updateView()
     }
 
     /**
@@ -836,10 +840,12 @@ class ProductDetails : BaseFragment() {
 
     }
 
-    override fun onDestroy() {
-        // Cancels the product-details request before the fragment goes away, since its callback
-        // calls requireView.
+    override fun onDestroyView() {
+        // Cancels the wish-list and product-details requests with the view, since their callbacks
+        // call requireView; onViewCreated requests both again. The progress bar they would have
+        // hidden goes too.
         apiHandler?.cancelProductDetailsCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 }

@@ -268,18 +268,19 @@ class ProductFragment : BaseFragment() {
 
     /**
      * Asks for the product's details to decide between adding straight to the cart and opening the
-     * options popup. The progress bar is hidden only when at least one product comes back.
+     * options popup. The progress bar is hidden when the answer or the failure comes back.
      */
     fun checkAttribute(productId: Int) {
         apiHandler?.productDetails(
             productId.toString(),
             {
+                customProgressDialog.hideProgressBar()
                 Toast.makeText(requireContext(),"error msg",Toast.LENGTH_LONG).show()
             },
             { item ->
+                customProgressDialog.hideProgressBar()
                 item.products?.let {
                     if (it.isNotEmpty()){
-                        customProgressDialog.hideProgressBar()
                     if (!it[0].hasSizeAttribute() && !it[0].hasAddOnsAttribute() && !it[0].hasAddOnsOneAttribute() && it[0].getSpecialRequestAttribute() == null) {
                         // With no size, add-ons or special request, one unit is added with an
                         // empty attribute array.
@@ -647,10 +648,12 @@ class ProductFragment : BaseFragment() {
         return shoppingCarts?.find { it.product_id == productId }?.cart_id ?: 0
     }
 
-    override fun onDestroy() {
-        // Cancels the product request still in flight so its callback doesn't run after the
-        // fragment is gone.
+    override fun onDestroyView() {
+        // Cancels the product and wishlist requests still in flight with the view, since their
+        // callbacks use it; onViewCreated requests both again. The progress bar they would have
+        // hidden goes too.
         apiHandler?.cancelProductCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 }
