@@ -10,6 +10,7 @@ import com.meldalia.foodhub.activity.WelcomeActivity
 import com.meldalia.foodhub.activity.splash.SplashActivity
 import com.meldalia.foodhub.utils.PrefManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -103,6 +104,23 @@ class StartTest : ShopAppTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Back soon", dialog.findViewById<TextView>(R.id.textMessage)!!.text.toString())
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.buttonPositive)!!.visibility)
+    }
+
+    @Test
+    fun theUpdateDialogReadsVersionsAsNumbersAndAConfigWithoutAVersionOpensNone() {
+        synchronized(server.state) {
+            server.state.config.addProperty("versionCode", 9)
+            server.state.config.remove("appVersion")
+            server.state.config.addProperty("mandatoryUpdate", true)
+        }
+        logIn()
+        val main = launchMain()
+        waitUntil("the banner") { main.findViewById<View>(R.id.cartViewOffersNew).visibility == View.VISIBLE }
+        assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
+        synchronized(server.state) { server.state.config.addProperty("appVersion", "1.10") }
+        launchMain()
+        waitUntil("the dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonPositive).visibility)
     }
 
     @Test

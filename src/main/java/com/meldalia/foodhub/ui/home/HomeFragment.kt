@@ -55,6 +55,9 @@ class HomeFragment : Fragment() {
      */
     private var listTopPicker: ProductDetailsDto? = null
 
+    /** The last config that came; like the fields above, it survives view recreation. */
+    private var lastConfig: Config? = null
+
     var navController: NavController? = null
 
     private lateinit var prefManager: PrefManager
@@ -554,6 +557,7 @@ class HomeFragment : Fragment() {
     }
 
     private val configResponse: (Config?) -> Unit = { config ->
+        lastConfig = config
 
         if (isVisible) {
 
@@ -568,11 +572,10 @@ class HomeFragment : Fragment() {
                         .visibility = View.GONE
             }
 
-            // String compareTo is lexicographic, character by character, so "1.8" passes against
-            // "1.7" but "1.10" does not. The update dialog is only considered when both checks
-            // pass.
-            if (config?.versionCode!! > 8
-                    && config?.appVersion!!.compareTo("1.7") > 0) {
+            // Versions are compared part by part as numbers, so "1.8" and "1.10" both pass against
+            // "1.7". The update dialog is only considered when a config came and both checks pass.
+            if (config != null && config.versionCode > 8
+                    && isVersionAbove(config.appVersion, "1.7")) {
                 if (config != null && config.mandatoryUpdate ||
                         config != null && config.optionalUpdate ||
                         config != null && config.serverUnderMaintenance
@@ -673,6 +676,15 @@ class HomeFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /** Whether the dotted version is above the other, part by part as numbers; a missing part is 0. */
+    private fun isVersionAbove(version: String?, other: String): Boolean {
+        val parts = version.orEmpty().split(".").map { it.toIntOrNull() ?: 0 }
+        val otherParts = other.split(".").map { it.toIntOrNull() ?: 0 }
+        return ((0 until maxOf(parts.size, otherParts.size))
+                .map { parts.getOrElse(it) { 0 }.compareTo(otherParts.getOrElse(it) { 0 }) }
+                .firstOrNull { it != 0 } ?: 0) > 0
     }
 
     /**
@@ -1020,16 +1032,17 @@ class HomeFragment : Fragment() {
 
             // The config request is made only on the first product emission while the flag still
             // reads "load". Clearing it to "" means later emissions, such as returning to this
-            // screen with the same ViewModel, skip the fetch and just show the banner card.
+            // screen with the same ViewModel, skip the fetch and set the banner card from the
+            // last config.
             if (homeViewModel.loadOffersImage.value.equals("load")) {
                 apiHandler?.getConfig(configResponse)
                 homeViewModel.loadOffersImage.value = ""
             } else {
-                // Without a fresh config the banner card is always shown. The config response can
-                // still hide it when homePageBannerShowOrNot is false.
+                // Without a fresh config the banner card follows the last config that came: it is
+                // hidden when that config's homePageBannerShowOrNot is false, and shown otherwise.
                 requireView()
                         .findViewById<CardView>(R.id.cartViewOffersNew)
-                        .visibility = View.VISIBLE
+                        .visibility = if (lastConfig?.homePageBannerShowOrNot == false) View.GONE else View.VISIBLE
             }
 
             // The carousel scrolls horizontally, and its item taps open product details only when
