@@ -35,6 +35,12 @@ class SearchCategoriesTest : ShopAppTest() {
         idle()
     }
 
+    /** Waits for the results of the text, which the search box holds or is given. */
+    private fun MainActivity.resultsOf(text: String): RecyclerView {
+        if (findViewById<SearchView>(R.id.searchView).query.toString() != text) search(text)
+        return list(R.id.recyclerViewSearchResult).also { waitUntil("results of $text") { (it.adapter?.itemCount ?: 0) > 0 } }
+    }
+
     @Test
     fun searchShowsTheServersMatchesAndATapOpensTheDetails() {
         val activity = openSearch()
@@ -96,6 +102,31 @@ class SearchCategoriesTest : ShopAppTest() {
         recommended.itemViews()[1].performClick()
         activity.waitForDestination(R.id.productDetails)
         assertEquals("230", activity.navController().currentBackStackEntry!!.arguments!!.getString("id"))
+    }
+
+    @Test
+    fun aLateAnswerForALongerQueryLeavesTheShortQuerysRows() {
+        val activity = openSearch()
+        // The server answers "bir" only after the query is back to two letters.
+        synchronized(server.state) { listOf("bir", "bi").forEach { activity.search(it) } }
+        Thread.sleep(500); idle()
+        assertEquals(View.GONE, activity.list(R.id.recyclerViewSearchResult).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<Group>(R.id.groupRecommendedSearch).visibility)
+    }
+
+    @Test
+    fun aResultOpenedWhileTheNextQueryIsPendingAndBackSearchesAgain() {
+        val activity = openSearch()
+        val results = activity.resultsOf("bir")
+        synchronized(server.state) {
+            activity.search("biryani b")
+            results.itemViews()[0].performClick()
+            activity.waitForDestination(R.id.productDetails)
+        }
+        Thread.sleep(500); idle()
+        activity.onBackPressed()
+        activity.waitForDestination(R.id.searchFragment)
+        assertEquals(2, activity.resultsOf("biryani b").adapter!!.itemCount)
     }
 
     @Test

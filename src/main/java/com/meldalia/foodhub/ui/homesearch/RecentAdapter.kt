@@ -33,11 +33,11 @@ class RecentAdapter(val keyClickLis: ((key: Recent) -> Unit)? = null) :
             if (position != RecyclerView.NO_POSITION) {
                 itemView.apply {
                     textRecent.text= this@RecentAdapter.getItem(position).name
-                    // With no keyClickLis, clicks are ignored. getItem runs on click with the
-                    // position from bind time, so it returns whatever item sits at that index
-                    // then.
+                    // With no keyClickLis, clicks are ignored. The row's position is read on
+                    // click, so rows that shifted since they were bound open their own item.
                     itemView.setOnClickListener {
-                        keyClickLis?.invoke(this@RecentAdapter.getItem(position))
+                        if (adapterPosition != RecyclerView.NO_POSITION)
+                            keyClickLis?.invoke(this@RecentAdapter.getItem(adapterPosition))
                     }
                 }
             }

@@ -102,7 +102,11 @@ class SearchFragment : Fragment() {
                         apiHandler?.getSearchList(newText!!, {
 
                         }, {
-                            // A search event goes to analytics on every successful response, so
+                            // An answer for text that is no longer in the box, or that comes after
+                            // the view is gone, is dropped.
+                            val searchView = this@SearchFragment.view?.findViewById<SearchView>(R.id.searchView)
+                            if (searchView?.query?.toString() != newText) return@getSearchList
+                            // A search event goes to analytics on every current response, so
                             // typing one character at a time logs each query from the third
                             // character on.
                             val bundle = Bundle()
@@ -190,7 +194,8 @@ class SearchFragment : Fragment() {
                     recentAdapter.submitList(it)
                 }
                 // If the section was hidden it is simply shown. Otherwise the list is scrolled
-                // back to the first item after 500 ms, giving the new list time to be applied.
+                // back to the first item after 500 ms, giving the new list time to be applied,
+                // unless the view is gone by then.
                 if (requireView().findViewById<Group>(R.id.groupRecentSearch)
                         .visibility == View.GONE
                 ) {
@@ -199,9 +204,9 @@ class SearchFragment : Fragment() {
                 } else
                     requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewRecent)
                         .postDelayed({
-                            requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(
+                            view?.findViewById<androidx.recyclerview.widget.RecyclerView>(
                                 R.id.recyclerViewRecent
-                            ).smoothScrollToPosition(0);
+                            )?.smoothScrollToPosition(0);
                         }, 500)
             }
         }
@@ -244,11 +249,16 @@ class SearchFragment : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        // Cancels any search request still in flight so its callback does not run after the view
+        // is gone. The next view asks for the bestsellers again, and its restored text searches
+        // again.
+        apiHandler?.cancelSearchCall()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         requireActivity().hideKeyboard(root)
-        // Cancels any search request still in flight so its callback does not run after the
-        // fragment is gone.
-        apiHandler?.cancelSearchCall()
         super.onDestroy()
     }
 
