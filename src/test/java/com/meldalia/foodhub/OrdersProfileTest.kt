@@ -7,18 +7,21 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.location.Address
 import android.location.Geocoder
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.model.cart.ShoppingCarts
 import com.meldalia.foodhub.ui.order.OrderUpcomingAdapter
 import com.meldalia.foodhub.utils.MapFragment
 import com.meldalia.foodhub.utils.PrefManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +38,15 @@ import java.util.Locale
 @Implements(Geocoder::class)
 class PlacesGeocoder {
     @Implementation
-    fun getFromLocationName(name: String, maxResults: Int): List<Address> =
-        listOfNotNull(places[name]?.let { (lat, lng) -> Address(Locale.US).apply { latitude = lat; longitude = lng } })
+    fun getFromLocationName(name: String, maxResults: Int): List<Address> {
+        onMainThread = onMainThread || Looper.myLooper() == Looper.getMainLooper()
+        return listOfNotNull(places[name]?.let { (lat, lng) -> Address(Locale.US).apply { latitude = lat; longitude = lng } })
+    }
 
     companion object {
         val places = mutableMapOf<String, Pair<Double, Double>>()
+        /** Whether a lookup, which blocks on the network on a phone, ran on the main thread. */
+        var onMainThread = false
     }
 }
 
@@ -111,6 +118,22 @@ class OrdersProfileTest : ShopAppTest() {
     }
 
     @Test
+    fun aRowBoundAgainShowsOnlyItsOrdersPointsAndRouteLookedUpOffTheMainThread() {
+        synchronized(server.state) { server.state.orders.first { it.id == 5001 }.status = "Pending" }
+        PlacesGeocoder.onMainThread = false
+        val activity = openOrders()
+        val list = activity.list(R.id.recyclerViewOrderUpcoming)
+        val map = list.itemViews().single().findViewById<MapFragment>(R.id.mapViewTrackOrder).map
+        waitUntil("route") { map.polylines.isNotEmpty() }
+        val camera = map.camera
+        list.adapter!!.notifyItemChanged(0, "again")
+        list.itemViews()
+        waitUntil("route again") { map.camera !== camera && map.polylines.isNotEmpty() }
+        assertFalse(PlacesGeocoder.onMainThread)
+        assertEquals(listOf(2, 1), listOf(map.markers.size, map.polylines.size))
+    }
+
+    @Test
     fun upcomingOrdersAreNewestFirstWithTheirStatusAndArrivalPastMidnight() {
         synchronized(server.state) { server.state.orders.first { it.id == 5001 }.status = "Pending" }
         addOrder(6001, "2024-11-02T18:10:00", "Processing")
@@ -166,6 +189,23 @@ class OrdersProfileTest : ShopAppTest() {
         activity.waitForDestination(R.id.cartFragment)
         assertEquals("The items of order 5001 are in your cart again", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(201, 210), synchronized(server.state) { server.state.linesOf(1, false).map { it.productId } })
+    }
+
+    @Test
+    fun aHistoryOrderWhoseFirstProductHasNoImageIsListedAndLeavingBeforeItsReorderIsAnsweredIsQuiet() {
+        synchronized(server.state) { server.state.products[201]!!.add("images", JsonArray()) }
+        val activity = openOrders()
+        activity.clickView(R.id.checkedTextViewHistory)
+        val rows = activity.list(R.id.recyclerViewOrderHistory).itemViews()
+        assertEquals(listOf("Order #5002", "Order #5001"), rows.map { it.text(R.id.textViewOrderId) })
+        synchronized(server.state) {
+            rows[1].findViewById<View>(R.id.layoutReorder).performClick()
+            activity.onBackPressed()
+            activity.waitForDestination(R.id.navigation_home)
+        }
+        waitUntil("the reorder") { synchronized(server.state) { server.state.linesOf(1, false).isNotEmpty() } }
+        Thread.sleep(500); idle()
+        assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
     }
 
     @Test

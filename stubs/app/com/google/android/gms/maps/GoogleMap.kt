@@ -23,6 +23,12 @@ class GoogleMap {
     fun animateCamera(update: CameraUpdate) {
         camera = update
     }
+
+    /** Removes the markers and lines; the camera stays where it is. */
+    fun clear() {
+        markers.clear()
+        polylines.clear()
+    }
 }
 
 fun interface OnMapReadyCallback {

@@ -153,8 +153,8 @@ class OrderFragment : BaseFragment() {
             }
         }
         recyclerViewOrderHistory.adapter = orderHistoreAdapter
-        // Fields outlive the view, so they are cleared here; otherwise orders from an earlier view
-        // would stay when the server now returns empty lists.
+        // Fields outlive the view, so they are cleared here; the tabs show no orders until the
+        // list is delivered to this view.
         upcomingElement = mutableListOf()
         historyElement = mutableListOf()
         getOrderList()
@@ -183,21 +183,16 @@ class OrderFragment : BaseFragment() {
                 requireView().findViewById(R.id.textViewNoOrderAvailable)
 
 
-            // Empty lists from the server leave the current lists untouched
+            // Each delivered answer replaces both lists, so an empty list from the server empties
+            // what an earlier answer showed.
             val upcomingOrderList = it?.upcomingOrderList as MutableList<PlaceOrders>
-            if (upcomingOrderList.size > 0) {
-                // asReversed gives a reversed view backed by the server list, not a copy, so [A,
-                // B, C] is shown as C, B, A.
-                upcomingElement = upcomingOrderList.asReversed()
-
-            }
+            // asReversed gives a reversed view backed by the server list, not a copy, so [A, B, C]
+            // is shown as C, B, A.
+            upcomingElement = upcomingOrderList.asReversed()
             // A null list makes this cast throw, so the reply must carry both lists even when they
             // are empty.
             val historyOrderList = it.historyOrderList as MutableList<PlaceOrders>
-            if (historyOrderList.size > 0) {
-                historyElement = historyOrderList.asReversed()
-
-            }
+            historyElement = historyOrderList.asReversed()
             // The upcoming list and the no-orders text are shown only while the Upcoming tab is chosen.
             if (upcomingElement.size == 0) {
                 if (!isClick.equals("History")) {
@@ -218,11 +213,9 @@ class OrderFragment : BaseFragment() {
     }
 
     fun AddToCartReorder(orderId: Int) {
-        val prefManager = PrefManager(requireContext())
-        val apiHandler = ApiHandler(requireContext(), prefManager)
-
+        // The fragment's own handler sends it, so leaving the screen cancels it.
         // The error callback is empty, so a failed reorder shows nothing to the user.
-        apiHandler.reOrder(orderId.toString(), { errorCallBack: String ->
+        apiHandler?.reOrder(orderId.toString(), { errorCallBack: String ->
 
         }, { signupDto: SignUpDto? ->
             val message: String? = signupDto?.responsemsg?.responseResult
@@ -279,8 +272,10 @@ class OrderFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // The pending order request is cancelled before the fragment is torn down.
+        // The pending order and reorder requests are cancelled before the fragment is torn down;
+        // deletCartItem, which cancelWishListCall cancels, holds the reorder.
         apiHandler?.cancelOrderCall()
+        apiHandler?.cancelWishListCall()
         super.onDestroy()
     }
 

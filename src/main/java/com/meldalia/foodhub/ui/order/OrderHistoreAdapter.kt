@@ -46,14 +46,13 @@ class OrderHistoreAdapter(var layoutInflater: LayoutInflater) :
             if (pos == RecyclerView.NO_POSITION) return
             val orders = this@OrderHistoreAdapter.getItem(pos)
             itemView.let {
-                // Only the first item's first image is shown, and only if the order has items.
-                if (orders?.order_items != null && orders.order_items!!.size > 0) {
-                    Picasso.get()
-                        .load(
-                            orders.order_items!![0].products?.images?.get(0)?.src
-                        )
-                        .into(it.imageViewOrderHist)
-                }
+                // Only the first item's first image is shown; a row whose order has no items, or
+                // whose first product has no image, shows none.
+                Picasso.get()
+                    .load(
+                        orders.order_items?.firstOrNull()?.products?.images?.firstOrNull()?.src
+                    )
+                    .into(it.imageViewOrderHist)
 
                 bindShoppingCarts(orders.order_items)
 
@@ -91,13 +90,13 @@ class OrderHistoreAdapter(var layoutInflater: LayoutInflater) :
         }
 
         private fun bindShoppingCarts(shoppingCarts: List<ShoppingCarts>?) {
+            // A recycled row still holds item rows from its previous order, and clearing first
+            // stops them piling up or staying for an order without items.
+            itemView.layoutMenuItem.removeAllViews()
             if (shoppingCarts == null) return
             if (shoppingCarts.isEmpty()) return
 
             with(itemView.layoutMenuItem) {
-                // A recycled row still holds item rows from its previous order, and clearing first
-                // stops them piling up.
-                this.removeAllViews()
                 for (shoppingCart in shoppingCarts) {
                     val inflate = layoutInflater.inflate(
                         R.layout.item_order_history_details,

@@ -75,6 +75,8 @@ class OrderUpcomingAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mapView: MapView? = null
         var mapCurrent: GoogleMap? = null
+        /** Counts the fills of the map, so lookups and routes of an earlier bind draw nothing. */
+        private var mapFill = 0
         fun bind() {
             val position = adapterPosition
             if (position != RecyclerView.NO_POSITION) {
@@ -159,51 +161,62 @@ class OrderUpcomingAdapter(
                     .getMapAsync { googleMap ->
                         MapsInitializer.initialize(itemView.context)
                         mapCurrent = googleMap
-                        val origin: LatLng?
-                        val dest: LatLng?
+                        // A rebound row shows only its current order's points and route.
+                        googleMap.clear()
+                        val fill = ++mapFill
                         if (mData.shipping_method != null && mData.billing_address?.address1 != null) {
-                            // The bounds hold only the points that geocoded, so there may be one
-                            // point or none.
-                            val builder = LatLngBounds.Builder()
-                            origin = getLocationFromAddress(itemView.context, mData.shipping_method)
-                            origin?.let { loc ->
-                                val markerOptions = MarkerOptions().position(loc)
-                                markerOptions?.let {
-                                    mapCurrent!!.addMarker(it)
-                                    builder.include(markerOptions.getPosition())
+                            // The geocoder blocks on the network, so both lookups run off the main
+                            // thread, and the map is drawn back on it.
+                            Thread {
+                                val origin = getLocationFromAddress(itemView.context, mData.shipping_method)
+                                val dest = getLocationFromAddress(itemView.context, mData.billing_address?.address1)
+                                itemView.post {
+                                    if (fill != mapFill) return@post
+                                    // The bounds hold only the points that geocoded, so there may
+                                    // be one point or none.
+                                    val builder = LatLngBounds.Builder()
+                                    origin?.let { loc ->
+                                        val markerOptions = MarkerOptions().position(loc)
+                                        markerOptions?.let {
+                                            mapCurrent!!.addMarker(it)
+                                            builder.include(markerOptions.getPosition())
+                                        }
+                                    }
+                                    dest?.let { loc ->
+                                        val markerOptions = MarkerOptions().position(loc)
+                                        markerOptions?.let {
+                                            googleMap.addMarker(markerOptions)
+                                            builder.include(markerOptions.getPosition())
+                                        }
+                                    }
+                                    try {
+                                        // build() throws IllegalStateException when no point was
+                                        // included. newLatLngBounds also throws if the map has no
+                                        // layout yet. The catch then skips both the camera move and
+                                        // the route.
+                                        val bounds = builder.build()
+                                        // Padding in pixels kept between the bounds and the map
+                                        // edges.
+                                        val width = 50
+                                        val cu = CameraUpdateFactory.newLatLngBounds(bounds, width)
+                                        googleMap.animateCamera(cu)
+                                        val url = getURL(origin, dest)
+                                        // The download runs off the main thread. Its onPostExecute
+                                        // then starts ParserTask, which draws once the parse
+                                        // finishes.
+                                        ReadTask(fill).execute(url)
+                                        itemView.findViewById<MapFragment>(R.id.mapViewTrackOrder).onResume()
+                                    } catch (e: Exception) {
+                                    }
                                 }
-                            }
-                            dest = getLocationFromAddress(itemView.context, mData.billing_address?.address1)
-                            dest?.let { loc ->
-                                val markerOptions = MarkerOptions().position(loc)
-                                markerOptions?.let {
-                                    googleMap.addMarker(markerOptions)
-                                    builder.include(markerOptions.getPosition())
-                                }
-                            }
-                            try {
-                                // build() throws IllegalStateException when no point was included.
-                                // newLatLngBounds also throws if the map has no layout yet. The
-                                // catch then skips both the camera move and the route.
-                                val bounds = builder.build()
-                                // Padding in pixels kept between the bounds and the map edges.
-                                val width = 50
-                                val cu = CameraUpdateFactory.newLatLngBounds(bounds, width)
-                                googleMap.animateCamera(cu)
-                                val url = getURL(origin, dest)
-                                // The download runs off the main thread. Its onPostExecute then
-                                // starts ParserTask, which draws once the parse finishes.
-                                ReadTask().execute(url)
-                                itemView.findViewById<MapFragment>(R.id.mapViewTrackOrder).onResume()
-                            } catch (e: Exception) {
-                            }
+                            }.start()
                         }
                     }
             }
         }
 
         // Fetches data from url passed
-        private inner class ReadTask : AsyncTask<String, Void?, String>() {
+        private inner class ReadTask(private val fill: Int) : AsyncTask<String, Void?, String>() {
             /**
              * Returns "" when the request fails. ParserTask then fails to build a JSONObject and
              * yields null routes.
@@ -221,13 +234,13 @@ class OrderUpcomingAdapter(
 
             override fun onPostExecute(result: String) {
                 super.onPostExecute(result)
-                val parserTask = ParserTask()
+                val parserTask = ParserTask(fill)
                 parserTask.execute(result)
             }
         }
 
         // Parses the Google Directions JSON into a list of routes
-        private inner class ParserTask :
+        private inner class ParserTask(private val fill: Int) :
             AsyncTask<String?, Int?, List<List<HashMap<String, String>>?>?>() {
             // Parsing the data in non-ui thread
             override fun doInBackground(vararg jsonData: String?): List<List<HashMap<String, String>>>? {
@@ -279,8 +292,8 @@ class OrderUpcomingAdapter(
                 // Drawing the last route's polyline in the Google Map
                 if (lineOptions != null) {
                     // mapCurrent is set only inside the getMapAsync callback. A parse that
-                    // finishes before then draws nothing.
-                    if (mapCurrent != null) {
+                    // finishes before then, or after the row was bound again, draws nothing.
+                    if (mapCurrent != null && fill == mapFill) {
                         mapCurrent!!.addPolyline(lineOptions)
                     }
                 }
@@ -359,8 +372,8 @@ class OrderUpcomingAdapter(
                 br.close()
             } catch (e: Exception) {
             } finally {
-                iStream!!.close()
-                urlConnection!!.disconnect()
+                iStream?.close()
+                urlConnection?.disconnect()
             }
             return data
         }
