@@ -10,6 +10,7 @@ import com.meldalia.foodhub.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -111,6 +112,24 @@ class CateringEventTest : ShopAppTest() {
         waitUntil("cart badge") { activity.textViewCartCount.text.toString() == "1" }
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(379 to listOf(56 to "1153", 55 to date, 57 to "1158")), cartLines())
+    }
+
+    @Test
+    fun turningThePhoneWhileAFormLoadsLoadsItAgain() {
+        logIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        listOf(Triple(R.id.layoutHomePageReservations, R.id.eventFragment, R.id.layoutEventMain),
+            Triple(R.id.layoutHomePageCatering, R.id.cateringsFragment, R.id.layoutCateringMain)).forEach { (card, screen, form) ->
+            synchronized(server.state) {
+                main.get().clickView(card)
+                main.get().waitForDestination(screen)
+                main.recreate()
+            }
+            main.get().waitForForm(screen, form)
+            Thread.sleep(500); idle()
+            main.get().onBackPressed()
+            main.get().waitForDestination(R.id.navigation_home)
+        }
     }
 
     @Test

@@ -117,7 +117,7 @@ class CateringsFragment : BaseFragment() {
                     CateringsFragmentDirections.actionCateringsFragmentToCartFragment()
                 )
             }
-        apiHandler = ApiHandler(requireContext())
+        apiHandler = ApiHandler(requireContext(), prefManager)
         getProductDetails()
 
     }
@@ -244,7 +244,7 @@ class CateringsFragment : BaseFragment() {
                     // args.id must be a decimal integer string, because toInt throws otherwise.
                     // The first callback only hides the progress. The second logs the analytics
                     // event, shows the toast and refreshes the cart count.
-                    ApiHandler(requireContext(),PrefManager(requireContext())).addToCart(
+                    apiHandler?.addToCart(
                         1,
                         1,
                         args.id.toInt(),
@@ -511,6 +511,16 @@ class CateringsFragment : BaseFragment() {
                 }
             }
         )
+    }
+
+    /**
+     * The pending requests are cancelled with the view, whose next creation loads the product
+     * again, and the progress dialog that their handlers would have hidden is hidden here.
+     */
+    override fun onDestroyView() {
+        apiHandler?.cancelProductDetailsCall()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 
     override fun onNetworkChange(isNetworkAvailable: Boolean) {

@@ -83,7 +83,7 @@ class EventFragment : BaseFragment() {
                 navController!!.navigate(EventFragmentDirections.actionEventFragmentToCartFragment())
             }
 
-        apiHandler = ApiHandler(requireContext())
+        apiHandler = ApiHandler(requireContext(), prefManager)
         getProductDetails()
     }
 
@@ -168,7 +168,7 @@ class EventFragment : BaseFragment() {
                     // args.id must be numeric, because toInt throws NumberFormatException
                     // otherwise. The first callback only hides the progress dialog. The second
                     // runs after a successful add.
-                    ApiHandler(requireContext(), PrefManager(requireContext())).addToCart(
+                    apiHandler?.addToCart(
                         1,
                         1, args.id.toInt(), array, {
                             customProgressDialog.hideProgressBar()
@@ -200,6 +200,16 @@ class EventFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    /**
+     * The pending requests are cancelled with the view, whose next creation loads the product
+     * again, and the progress dialog that their handlers would have hidden is hidden here.
+     */
+    override fun onDestroyView() {
+        apiHandler?.cancelProductDetailsCall()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 
     override fun onNetworkChange(isNetworkAvailable: Boolean) {
