@@ -100,6 +100,47 @@ class CartFavouritesTest : ProductCartTestBase() {
     }
 
     @Test
+    fun aRecycledCouponRowShowsOnlyItsOwnExpiry() {
+        logIn()
+        serverLine(204)
+        synchronized(server.state) { server.state.findCoupon("BUCKET20")!!.remove("end_date_utc") }
+        val activity = launchMain()
+        activity.openCart()
+        activity.clickView(R.id.textViewCouponDiscountValue)
+        val row = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!.lastRowInARecycledView()
+        assertEquals("BUCKET20", row.text(R.id.textViewCouponCode))
+        assertEquals("", row.text(R.id.textViewExpiredOn))
+    }
+
+    @Test
+    fun placingTheOrderBeforeADeletedLinesAnswerLeavesTheCartQuietly() {
+        logIn()
+        serverLine(204)
+        serverLine(205)
+        val activity = launchMain()
+        val cart = activity.openCart()
+        synchronized(server.state) {
+            cart.cartRows()[0].findViewById<View>(R.id.imageViewCartItemDelete).performClick()
+            activity.clickView(R.id.layoutPlaceOrder)
+            activity.waitForDestination(R.id.addressFragment)
+        }
+        settle()
+        assertEquals(R.id.addressFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun aLineOfAProductEditedSinceStillShowsAndOffersAddNow() {
+        logIn()
+        serverLine(201, 2, "{\"id\":101,\"value\":\"1002\"},{\"id\":102,\"value\":\"1003\"},{\"id\":103,\"value\":\"1004\"}")
+        editProductOnServer(201, 1002, 1003, 1004)
+        val row = launchMain().openCart().cartRows().single()
+        assertEquals("Add on's :- Extra Raita , Extra Mirchi Ka Salan", row.text(R.id.textViewProductAttribute))
+        row.findViewById<View>(R.id.imageViewAdd).performClick()
+        idle()
+        assertEquals("Size --Full", sheet().text(R.id.textViewProductSizeName))
+    }
+
+    @Test
     fun anEmptyCartShowsTheEmptyState() {
         logIn()
         val cart = launchMain().openCart()

@@ -721,9 +721,10 @@ class CartFragment : BaseFragment() {
                     viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductSizeName).text =
                         "Size --" + cartList.sizeProductAttribute
                     // The line stores the size by name, so its cost is found by matching that name
-                    // against the product's size values.
+                    // against the product's size values; a name the product no longer lists is
+                    // priced as its first size.
                     val costObjIndex =
-                        productDetailSize?.indexOfFirst { it.name == cartList.sizeProductAttribute }
+                        productDetailSize?.indexOfFirst { it.name == cartList.sizeProductAttribute }?.coerceAtLeast(0)
                     productItemCost = productDetailSize?.get(costObjIndex!!)?.cost!!
                         .toFloat()
                 } else {
@@ -746,9 +747,10 @@ class CartFragment : BaseFragment() {
         if (cartList?.products?.hasAddOnsAttribute()==true) {
             val productDetailAddOns = cartList.products.addOnsAttribute?.attribute_values
             if (cartList.hasAddOnsAttribute() && !cartList.addOnsProductAttribute.isNullOrEmpty()) {
+                // An add-on the product no longer lists adds nothing.
                 val costObjIndex =
                     productDetailAddOns?.indexOfFirst { it.name == cartList.addOnsProductAttribute }
-                addOnsCost = productDetailAddOns?.get(costObjIndex!!)?.price_adjustment!!
+                addOnsCost = productDetailAddOns?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
                 addOnsTitle = cartList.addOnsProductAttribute.toString()
             }
         }
@@ -760,7 +762,7 @@ class CartFragment : BaseFragment() {
                 val costObjIndex =
                     productDetailAddOnsOne?.indexOfFirst { it.name == cartList.addOnsOneProductAttribute }
                 addOnsOneCost =
-                    productDetailAddOnsOne?.get(costObjIndex!!)?.price_adjustment!!
+                    productDetailAddOnsOne?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
                 addOnsOneTitle = cartList.addOnsOneProductAttribute.toString()
             }
         }
@@ -821,12 +823,14 @@ class CartFragment : BaseFragment() {
     }
 
     /**
-     * getCart's callbacks call requireView(), which throws once the view is gone, so the cart call
-     * is cancelled before teardown.
+     * getCart's callbacks call requireView(), which throws once the view is gone, so the cart's
+     * calls are cancelled with the view (onActivityCreated loads the cart and coupons again), and the
+     * progress dialog that their answer would have hidden is hidden here.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         apiHandler?.cancelCartCall()
-        super.onDestroy()
+        customProgressDialog.hideProgressBar()
+        super.onDestroyView()
     }
 
 }

@@ -39,7 +39,7 @@ class CartItemAdapter :
             adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.also {
                 with(itemView) {
                     val item = getItem(it)
-                    Picasso.get().load(item?.products?.images?.get(0)?.src)
+                    Picasso.get().load(item?.products?.images?.firstOrNull()?.src)
                         .into(findViewById<ImageView>(R.id.imageViewProductImgUrl))
                     findViewById<AppCompatTextView>(R.id.textViewProductName).text = item?.products?.name
                     findViewById<AppCompatTextView>(R.id.textViewQuantity).text = item?.quantity.toString()
@@ -86,12 +86,13 @@ class CartItemAdapter :
                                 )
                             findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = sizeSpinnerAdapter
                             // The size cost replaces the product price rather than adding to it.
-                            // With no stored size, the first size's cost is the default.
+                            // With no stored size, or one the product no longer lists, the first
+                            // size's cost is the default.
                             price = if (item.hasSizeAttribute()&& !item.sizeProductAttribute.isNullOrEmpty()) {
                                 findViewById<AppCompatSpinner>(R.id.spinnerSize).setSelection(
-                                    attributeSize.indexOfFirst { it.name == item.sizeProductAttribute }
+                                    attributeSize.indexOfFirst { it.name == item.sizeProductAttribute }.coerceAtLeast(0)
                                 )
-                                attributeSize[attributeSize.indexOfFirst { it.name == item.sizeProductAttribute }].cost!!.toFloat()
+                                attributeSize[attributeSize.indexOfFirst { it.name == item.sizeProductAttribute }.coerceAtLeast(0)].cost!!.toFloat()
                             } else {
                                 attributeSize[0].cost!!.toFloat()
                             }
@@ -134,9 +135,10 @@ class CartItemAdapter :
                         val attributeExtra = item.products?.addOnsAttribute?.attribute_values
                         if (item.hasAddOnsAttribute() && !item.addOnsProductAttribute.isNullOrEmpty()) {
 
-                            // The chosen add-on's price_adjustment is added to the per-unit price.
+                            // The chosen add-on's price_adjustment is added to the per-unit price;
+                            // one the product no longer lists adds nothing.
                             priceExtra =
-                                attributeExtra?.get(attributeExtra.indexOfFirst { it.name == item.addOnsProductAttribute })?.price_adjustment!!
+                                attributeExtra?.getOrNull(attributeExtra.indexOfFirst { it.name == item.addOnsProductAttribute })?.price_adjustment ?: 0.0f
                             attributeRadioExtra = item.addOnsProductAttribute.toString()
 
                         }
@@ -146,7 +148,7 @@ class CartItemAdapter :
                         if (item.hasAddOnsOneAttribute() && !item.addOnsOneProductAttribute.isNullOrEmpty()) {
 
                             priceExtraOne =
-                                attributeExtraOne?.get(attributeExtraOne.indexOfFirst { it.name == item.addOnsOneProductAttribute })?.price_adjustment!!
+                                attributeExtraOne?.getOrNull(attributeExtraOne.indexOfFirst { it.name == item.addOnsOneProductAttribute })?.price_adjustment ?: 0.0f
                             attributeRadioExtraOne = item.addOnsOneProductAttribute.toString()
 
                         }

@@ -24,11 +24,13 @@ class CouponListAdapter(private  val positionClickLis: (item: String) -> Unit):
                 with(itemView) {
                     val item = getItem(it)
                     findViewById<AppCompatTextView>(R.id.textViewProductName).text = item?.name
-                    // The expiry text is set only when an end date is present. dateFormat receives
-                    // the pattern from a string resource.
+                    // The expiry text is empty when there is no end date. dateFormat receives the
+                    // pattern from a string resource.
                     if (!item.end_date_utc.isNullOrEmpty()) {
                         val date = dateFormat(item.end_date_utc,context.getString(R.string.yyyy_mm_dd))
                         findViewById<AppCompatTextView>(R.id.textViewExpiredOn).text = date
+                    } else {
+                        findViewById<AppCompatTextView>(R.id.textViewExpiredOn).text = ""
                     }
 
                     findViewById<AppCompatTextView>(R.id.textViewCouponCode).text = item.coupon_code
