@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.ui.cart.CartFragment
 import com.meldalia.foodhub.ui.home.HomeFragmentDirections
+import com.meldalia.foodhub.ui.plaseorder.PayNowFragmentArgs
+import com.meldalia.foodhub.ui.plaseorder.PayNowFragmentDirections
 import com.meldalia.foodhub.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,11 +26,11 @@ class CheckoutTest : ShopAppTest() {
         "Plot No. 17, Madhapur Main Road, HITEC City, Hyderabad, Telangana 500081"
     )
 
-    /** A cart line of product 201, size Full with Extra Raita, quantity 2: 240 x 2 = 480. */
-    private fun addBiryaniToServerCart() = serverRequest(
+    /** A cart line of product 201, size Full with Extra Raita (and the more given), quantity 2: 240 x 2 = 480. */
+    private fun addBiryaniToServerCart(more: String = "") = serverRequest(
         "POST", "api/shopping_cart_items",
         "{\"shopping_cart_item\":{\"quantity\":2,\"shopping_cart_type\":1,\"product_id\":201,\"customer_id\":1," +
-            "\"product_attributes\":[{\"id\":101,\"value\":\"1002\"},{\"id\":102,\"value\":\"1003\"}]}}"
+            "\"product_attributes\":[{\"id\":101,\"value\":\"1002\"},{\"id\":102,\"value\":\"1003\"}$more]}}"
     )
 
     private fun addServerAddress(line1: String) = serverRequest(
@@ -75,6 +77,16 @@ class CheckoutTest : ShopAppTest() {
         clickView(R.id.layoutPlaceOrdersNext)
         waitForDestination(R.id.plaseOrderReviewFragment)
         waitUntil("review totals") { text(R.id.textViewTotalGrandValue) != "-" }
+    }
+
+    /** Takes the step, then goes back before the server answers it; the answer then comes. */
+    private fun MainActivity.backBeforeTheAnswer(step: () -> Unit) {
+        synchronized(server.state) {
+            step()
+            onBackPressed()
+            idle()
+        }
+        settle()
     }
 
     private fun MainActivity.placeOrderAndWaitForSuccess() {
@@ -169,6 +181,55 @@ class CheckoutTest : ShopAppTest() {
             assertEquals("", address["customer_attributes"].asString)
         }
         assertEquals("Road No. 12, Banjara Hills, Hyderabad Hyderabad , 500034", PrefManager(context).address)
+    }
+
+    @Test
+    fun theReviewShowsLinesOfAnEditedProductAndEachRowOnlyItsOwnOptions() {
+        logIn()
+        PrefManager(context).addressId = 1
+        addBiryaniToServerCart(",{\"id\":103,\"value\":\"1004\"}")
+        addToServerCart(204)
+        addToServerCart(205)
+        editProductOnServer(201, 1002, 1003, 1004)
+        val activity = launchMain()
+        activity.openAddresses(1)
+        activity.payCashFromAddressList(0)
+        val review = activity.list(R.id.recyclerViewReview)
+        assertEquals("Add on's :- Extra Raita , Extra Mirchi Ka Salan", review.itemViews()[0].text(R.id.textViewAddOns))
+        val row = review.lastRowInARecycledView()
+        assertEquals("Butter Naan", row.text(R.id.textViewProductName))
+        assertEquals("", row.text(R.id.textViewProductSize))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.textViewAddOns).visibility)
+    }
+
+    @Test
+    fun goingBackBeforeThePaymentTheReviewsCartOrTheOrderIsAnsweredKeepsTheApp() {
+        logIn()
+        PrefManager(context).addressId = 1
+        addToServerCart(204)
+        val activity = launchMain()
+        activity.openAddresses(1)
+        activity.clickView(R.id.layoutPayNow)
+        activity.waitForDestination(R.id.restaurantAddressFragment)
+        activity.clickView(R.id.layoutPayNow)
+        activity.waitForDestination(R.id.payNowFragment)
+        activity.backBeforeTheAnswer { activity.clickView(R.id.layoutPlaceOrdersNext) }
+
+        activity.clickView(R.id.layoutPayNow)
+        activity.waitForDestination(R.id.payNowFragment)
+        val args = PayNowFragmentArgs.fromBundle(activity.currentFragment().requireArguments())
+        activity.backBeforeTheAnswer {
+            // the review, as Next's answer opens it
+            activity.navController().navigate(PayNowFragmentDirections.actionPayNowFragmentToPlaseOrderReviewFragment(
+                args.addressRestaurant, args.addressModel, args.restaurantAddressName, "Cash On Delivery"))
+            activity.waitForDestination(R.id.plaseOrderReviewFragment)
+        }
+
+        activity.clickView(R.id.layoutPlaceOrdersNext)
+        activity.waitForDestination(R.id.plaseOrderReviewFragment)
+        waitUntil("review totals") { activity.text(R.id.textViewTotalGrandValue) != "-" }
+        activity.backBeforeTheAnswer { activity.clickView(R.id.layoutPlaceOrdersContinue) }
+        assertEquals(R.id.payNowFragment, activity.navController().currentDestination?.id)
     }
 
     @Test

@@ -42,7 +42,7 @@ class PayNowFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         prefManager = PrefManager(requireContext())
         setToolbarTitle(requireActivity(), "Payment Option", false)
-        apiHandler = ApiHandler(requireContext())
+        apiHandler = ApiHandler(requireContext(), prefManager)
         requireView().findViewById<RadioGroup>(R.id.radioGroupForPay)
                 .setOnCheckedChangeListener { _, i ->
                     when (i) {
@@ -78,8 +78,8 @@ class PayNowFragment : BaseFragment() {
     private val clickListener: (View) -> Unit = {
         if (it.id == R.id.layoutPlaceOrdersNext) {
             if (!TextUtils.isEmpty(paymentType)) {
-                ApiHandler(requireContext(), PrefManager(requireContext()))
-                        .setPaymentType({}, {
+                apiHandler
+                        ?.setPaymentType({}, {
                             // Only the exact message "success" moves on. Any other message, or a
                             // null response, shows responseResult as a toast and stays on this
                             // screen.
@@ -120,9 +120,10 @@ class PayNowFragment : BaseFragment() {
         TODO("Not yet implemented")
     }
 
-    override fun onDestroy() {
-        // Cancels apiHandler's pending payment call before the fragment is torn down.
+    override fun onDestroyView() {
+        // The payment answer moves on from this screen, so a pending call ends with the view; a
+        // tap on Next asks again.
         apiHandler?.cancelPaymentCall()
-        super.onDestroy()
+        super.onDestroyView()
     }
 }

@@ -44,7 +44,7 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
 
                 with(view) {
                     //imageViewProductImgUrl
-                    Picasso.get().load(cart?.products?.images?.get(0)?.src).into(findViewById<ImageView>(R.id.imageViewProductImgUrl))
+                    Picasso.get().load(cart?.products?.images?.firstOrNull()?.src).into(findViewById<ImageView>(R.id.imageViewProductImgUrl))
 
                     //textViewProductName
                     findViewById<AppCompatTextView>(R.id.textViewProductName).text = cart?.products?.name
@@ -58,12 +58,13 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                         if (cart.products?.sizeAttribute?.attribute_values?.get(0)?.name != "N/A") {
                             // A chosen size's cost replaces the product's base price rather than
                             // adding to it. The cost is found by matching the cart's size name
-                            // against the product's values.
+                            // against the product's values; a name the product no longer lists is
+                            // priced as its first size.
                             sizePrice = if (cart.hasSizeAttribute() && !cart.sizeProductAttribute.isNullOrEmpty()) {
                                 findViewById<AppCompatTextView>(R.id.textViewProductSize).text =
                                     "Size --${cart.sizeProductAttribute}"
                                 cart.products?.sizeAttribute?.attribute_values?.let { values ->
-                                    values[values.indexOfFirst { cost -> cost.name == cart.sizeProductAttribute }]
+                                    values[values.indexOfFirst { cost -> cost.name == cart.sizeProductAttribute }.coerceAtLeast(0)]
                                 }?.cost!!.toFloat()
                             } else {
                                 // With no size chosen, the first size value's cost is used.
@@ -79,7 +80,8 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
 
                     } else {
                         // For products without a size attribute, the base price is used, or 0 when
-                        // the product or its price is null.
+                        // the product or its price is null, and no size is shown.
+                        findViewById<AppCompatTextView>(R.id.textViewProductSize).text = ""
                         sizePrice = cart?.products?.price ?: 0f
 
                     }
@@ -87,12 +89,12 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                     //textViewAddOns
                     if (cart?.products?.hasAddOnsAttribute() == true) {
                         // An add-on adjustment counts only when the cart holds a non-empty
-                        // selected name.
+                        // selected name the product still lists.
                         if (cart.hasAddOnsAttribute() && !cart.addOnsProductAttribute.isNullOrEmpty()) {
                             addOnsAdjustment =
                                 cart.products?.addOnsAttribute?.attribute_values?.let { values ->
-                                    values[values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsProductAttribute }]
-                                }?.price_adjustment!!
+                                    values.getOrNull(values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsProductAttribute })
+                                }?.price_adjustment ?: 0.0f
                             addOnsText = cart.addOnsProductAttribute.toString()
                         }
                     }
@@ -101,20 +103,22 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                         if (cart.hasAddOnsOneAttribute() && !cart.addOnsOneProductAttribute.isNullOrEmpty()) {
                             addOnsOneAdjustment =
                                 cart.products?.addOnsOneAttribute?.attribute_values?.let { values ->
-                                    values[values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsOneProductAttribute }]
-                                }?.price_adjustment!!
+                                    values.getOrNull(values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsOneProductAttribute })
+                                }?.price_adjustment ?: 0.0f
                             // addOnsOneText starts empty, so this yields just the selected name.
                             addOnsOneText = "${addOnsOneText.plus(cart.addOnsOneProductAttribute)}"
                         }
                     }
 
-                    // The add-ons line is set only when at least one add-on name exists. For
+                    // The add-ons line is shown only when at least one add-on name exists. For
                     // example, "Add on's :- Cheese , " when only the first is chosen.
                     if (!addOnsText.isNullOrEmpty() || !addOnsOneText.isNullOrEmpty()) {
                         findViewById<AppCompatTextView>(R.id.textViewAddOns).text =
                             "Add on's :- $addOnsText , $addOnsOneText"
 
                         findViewById<AppCompatTextView>(R.id.textViewAddOns).visibility = View.VISIBLE
+                    } else {
+                        findViewById<AppCompatTextView>(R.id.textViewAddOns).visibility = View.GONE
                     }
 
                     // Unit price is the size price plus both add-on adjustments, multiplied by

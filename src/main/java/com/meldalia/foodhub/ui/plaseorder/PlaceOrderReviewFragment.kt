@@ -85,8 +85,8 @@ class PlaceOrderReviewFragment : BaseFragment() {
                 order.shipping_address?.id = null
                 order.shipping_address?.created_on_utc = null
 
-                // Until the cart list arrives, placeOrderDto holds its default order, so a tap on
-                // continue before then sends that default.
+                // Until the cart list arrives, placeOrderDto holds no order, and a tap on continue
+                // sends nothing.
                 placeOrderDto.order = order
                 requireView().findViewById<AppCompatTextView>(R.id.textViewBasketTotalValue).text =
                     cartOrderTotal?.sub_total
@@ -130,8 +130,8 @@ class PlaceOrderReviewFragment : BaseFragment() {
 
     private fun placeOrder() {
 
-
-        ApiHandler(requireContext(), PrefManager(requireContext())).checkOut(placeOrderDto, {
+        if (placeOrderDto.order == null) return
+        apiHandler?.checkOut(placeOrderDto, {
 
         }, {
             // Analytics event for a successful order, tagged with the user's id, name and phone
@@ -154,9 +154,14 @@ class PlaceOrderReviewFragment : BaseFragment() {
     }
 
 
+    override fun onDestroyView() {
+        // The cart list's answer fills the view; onActivityCreated asks for it again.
+        apiHandler?.cancelCartCall()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
-        // Cancels the call tracked by apiHandler. The checkout in placeOrder runs on its own
-        // ApiHandler, which this does not reach.
+        // Cancels the checkout started by placeOrder on apiHandler.
         apiHandler?.cancelOrderCall()
         super.onDestroy()
     }
