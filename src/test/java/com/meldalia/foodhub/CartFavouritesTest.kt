@@ -108,7 +108,9 @@ class CartFavouritesTest : ProductCartTestBase() {
         val activity = launchMain()
         activity.openCart()
         activity.clickView(R.id.textViewCouponDiscountValue)
-        val row = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!.lastRowInARecycledView()
+        val coupons = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!
+        waitUntil("the coupons") { (coupons.adapter?.itemCount ?: 0) > 1 }
+        val row = coupons.lastRowInARecycledView()
         assertEquals("BUCKET20", row.text(R.id.textViewCouponCode))
         assertEquals("", row.text(R.id.textViewExpiredOn))
     }

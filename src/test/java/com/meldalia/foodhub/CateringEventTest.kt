@@ -126,7 +126,7 @@ class CateringEventTest : ShopAppTest() {
                 main.recreate()
             }
             main.get().waitForForm(screen, form)
-            Thread.sleep(500); idle()
+            settle()
             main.get().onBackPressed()
             main.get().waitForDestination(R.id.navigation_home)
         }

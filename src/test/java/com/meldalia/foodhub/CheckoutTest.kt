@@ -253,12 +253,6 @@ class CheckoutTest : ShopAppTest() {
         assertEquals("45 Hill Street Hyderabad , 500081", prefs.address)
     }
 
-    /** Lets answers the server held back reach the app. */
-    private fun settle() {
-        Thread.sleep(500)
-        idle()
-    }
-
     @Test
     fun leavingTheAddressScreensBeforeTheirAnswersAddsOnceAndKeepsTheListWorking() {
         logIn()

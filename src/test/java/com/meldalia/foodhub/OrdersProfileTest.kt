@@ -204,7 +204,7 @@ class OrdersProfileTest : ShopAppTest() {
             activity.waitForDestination(R.id.navigation_home)
         }
         waitUntil("the reorder") { synchronized(server.state) { server.state.linesOf(1, false).isNotEmpty() } }
-        Thread.sleep(500); idle()
+        settle()
         assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
     }
 
@@ -275,8 +275,7 @@ class OrdersProfileTest : ShopAppTest() {
             activity.onBackPressed()
             idle()
         }
-        Thread.sleep(500)
-        idle()
+        settle()
         assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
     }
 

@@ -84,28 +84,6 @@ abstract class ProductCartTestBase : ShopAppTest() {
     }
 }
 
-/** Lets answers that the server held back arrive and be handled, as in the next moments on a phone. */
-fun ShopAppTest.settle() = repeat(25) { Thread.sleep(20); idle() }
-
-/** Edits the product on the server after lines of it were added: no images, and these values renamed. */
-fun ShopAppTest.editProductOnServer(productId: Int, vararg valueIds: Int) = synchronized(server.state) {
-    val product = server.state.products[productId]!!
-    product.add("images", JsonArray())
-    product["attributes"].asJsonArray.flatMap { it.asJsonObject["attribute_values"].asJsonArray }.map { it.asJsonObject }
-        .filter { it["id"].asInt in valueIds }.forEach { it.addProperty("name", it["name"].asString + " 2") }
-}
-
-/** Shows the rows one at a time, as a phone scrolls a list, so the last row gets the view an earlier row had. */
-fun RecyclerView.lastRowInARecycledView(): View {
-    setItemViewCacheSize(0)
-    for (position in 0 until adapter!!.itemCount) {
-        scrollToPosition(position)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1)
-    }
-    return getChildAt(0)
-}
-
 /** Product list, quick order, details and wishlist hearts, from Home against the shop server replacement. */
 class ProductCartTest : ProductCartTestBase() {
 

@@ -109,7 +109,7 @@ class SearchCategoriesTest : ShopAppTest() {
         val activity = openSearch()
         // The server answers "bir" only after the query is back to two letters.
         synchronized(server.state) { listOf("bir", "bi").forEach { activity.search(it) } }
-        Thread.sleep(500); idle()
+        settle()
         assertEquals(View.GONE, activity.list(R.id.recyclerViewSearchResult).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<Group>(R.id.groupRecommendedSearch).visibility)
     }
@@ -123,7 +123,7 @@ class SearchCategoriesTest : ShopAppTest() {
             results.itemViews()[0].performClick()
             activity.waitForDestination(R.id.productDetails)
         }
-        Thread.sleep(500); idle()
+        settle()
         activity.onBackPressed()
         activity.waitForDestination(R.id.searchFragment)
         assertEquals(2, activity.resultsOf("biryani b").adapter!!.itemCount)

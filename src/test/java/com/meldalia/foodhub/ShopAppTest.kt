@@ -9,6 +9,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.utils.PrefManager
 import com.squareup.picasso.PicassoProvider
@@ -137,5 +138,27 @@ abstract class ShopAppTest {
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
         return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** Lets answers that the server held back arrive and be handled, as in the next moments on a phone. */
+    fun settle() = repeat(25) { Thread.sleep(20); idle() }
+
+    /** Edits the product on the server after lines of it were added: no images, and these values renamed. */
+    fun editProductOnServer(productId: Int, vararg valueIds: Int) = synchronized(server.state) {
+        val product = server.state.products[productId]!!
+        product.add("images", JsonArray())
+        product["attributes"].asJsonArray.flatMap { it.asJsonObject["attribute_values"].asJsonArray }.map { it.asJsonObject }
+            .filter { it["id"].asInt in valueIds }.forEach { it.addProperty("name", it["name"].asString + " 2") }
+    }
+
+    /** Shows the rows one at a time, as a phone scrolls a list, so the last row gets the view an earlier row had. */
+    fun RecyclerView.lastRowInARecycledView(): View {
+        setItemViewCacheSize(0)
+        for (position in 0 until adapter!!.itemCount) {
+            scrollToPosition(position)
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1)
+        }
+        return getChildAt(0)
     }
 }
