@@ -79,16 +79,6 @@ class CheckoutTest : ShopAppTest() {
         waitUntil("review totals") { text(R.id.textViewTotalGrandValue) != "-" }
     }
 
-    /** Takes the step, then goes back before the server answers it; the answer then comes. */
-    private fun MainActivity.backBeforeTheAnswer(step: () -> Unit) {
-        synchronized(server.state) {
-            step()
-            onBackPressed()
-            idle()
-        }
-        settle()
-    }
-
     private fun MainActivity.placeOrderAndWaitForSuccess() {
         clickView(R.id.layoutPlaceOrdersContinue)
         waitForDestination(R.id.orderSuccessFragment)
@@ -202,8 +192,8 @@ class CheckoutTest : ShopAppTest() {
         assertEquals(View.GONE, row.findViewById<View>(R.id.textViewAddOns).visibility)
     }
 
-    @Test
-    fun goingBackBeforeThePaymentTheReviewsCartOrTheOrderIsAnsweredKeepsTheApp() {
+    /** The seeded customer, address 1 stored and a line in the cart, at the payment screen. */
+    private fun openPayment(): MainActivity {
         logIn()
         PrefManager(context).addressId = 1
         addToServerCart(204)
@@ -213,6 +203,12 @@ class CheckoutTest : ShopAppTest() {
         activity.waitForDestination(R.id.restaurantAddressFragment)
         activity.clickView(R.id.layoutPayNow)
         activity.waitForDestination(R.id.payNowFragment)
+        return activity
+    }
+
+    @Test
+    fun goingBackBeforeThePaymentTheReviewsCartOrTheOrderIsAnsweredKeepsTheApp() {
+        val activity = openPayment()
         activity.backBeforeTheAnswer { activity.clickView(R.id.layoutPlaceOrdersNext) }
 
         activity.clickView(R.id.layoutPayNow)
@@ -267,13 +263,10 @@ class CheckoutTest : ShopAppTest() {
         settle()
         listOf(R.id.editTextCityName, R.id.editTextAddressLineTwo, R.id.editTextEnterPinCode)
             .forEach { activity.findViewById<AppCompatEditText>(it).setText("500081") }
-        synchronized(server.state) {
+        activity.backBeforeTheAnswer {
             activity.clickView(R.id.layoutSubmitAddress)
             assertFalse(activity.findViewById<View>(R.id.layoutSubmitAddress).isClickable)
-            activity.onBackPressed()
-            idle()
         }
-        settle()
         waitUntil("the list again") { (activity.list(R.id.recyclerViewAddress).adapter?.itemCount ?: 0) > 0 }
         assertEquals(R.id.changeAddressFragment, activity.navController().currentDestination?.id)
         assertEquals(2, synchronized(server.state) { server.state.addresses.size })
@@ -351,15 +344,7 @@ class CheckoutTest : ShopAppTest() {
 
     @Test
     fun paymentOffersOnlyCashOnDelivery() {
-        logIn()
-        PrefManager(context).addressId = 1
-        addToServerCart(204)
-        val activity = launchMain()
-        activity.openAddresses(1)
-        activity.clickView(R.id.layoutPayNow)
-        activity.waitForDestination(R.id.restaurantAddressFragment)
-        activity.clickView(R.id.layoutPayNow)
-        activity.waitForDestination(R.id.payNowFragment)
+        val activity = openPayment()
         activity.clickView(R.id.radioCardCaOnDelivery)
         assertEquals("Only COD is available for now", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.findViewById<RadioButton>(R.id.radioCashOnDelivery).isChecked)

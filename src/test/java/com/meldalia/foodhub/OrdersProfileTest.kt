@@ -270,12 +270,7 @@ class OrdersProfileTest : ShopAppTest() {
         val activity = launchMain()
         activity.layoutSettings.performClick()
         activity.waitForDestination(R.id.editProfileFragment)
-        synchronized(server.state) {
-            activity.clickView(R.id.layoutUpdateProfile)
-            activity.onBackPressed()
-            idle()
-        }
-        settle()
+        activity.backBeforeTheAnswer { activity.clickView(R.id.layoutUpdateProfile) }
         assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
     }
 

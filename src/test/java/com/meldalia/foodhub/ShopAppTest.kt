@@ -140,6 +140,16 @@ abstract class ShopAppTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
+    /** Takes the step, then goes back before the server answers it; the answer then comes. */
+    fun MainActivity.backBeforeTheAnswer(step: () -> Unit) {
+        synchronized(server.state) {
+            step()
+            onBackPressed()
+            idle()
+        }
+        settle()
+    }
+
     /** Lets answers that the server held back arrive and be handled, as in the next moments on a phone. */
     fun settle() = repeat(25) { Thread.sleep(20); idle() }
 
