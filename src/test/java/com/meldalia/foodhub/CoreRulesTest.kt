@@ -82,7 +82,7 @@ class CoreRulesTest : ShopAppTest() {
         handler.addToCart(1, 1, 204, JsonArray(), reason, {})
         handler.addQuantityToCart(2, 1, 204, 1, JsonArray(), reason, {})
         handler.addToWishList(1, 1, 204, reason, {})
-        handler.getOrderDetails("1", { errors += it }, {})
+        handler.getOrderDetails("1", { reason(Gson().fromJson(it, JsonObject::class.java)) }, {})
         waitUntil("the failures") { errors.size == 8 }
         assertEquals(List(8) { context.getString(R.string.error_msg) }, errors)
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })

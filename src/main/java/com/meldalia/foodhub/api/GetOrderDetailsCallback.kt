@@ -1,7 +1,6 @@
 package com.meldalia.foodhub.api
 
 import android.util.Log
-import com.meldalia.foodhub.R
 import com.meldalia.foodhub.model.order.OrderDto
 import retrofit2.Call
 import retrofit2.Callback
@@ -21,15 +20,15 @@ class GetOrderDetailsCallback(
                 }
             }
         } else {
-            // toString() on a missing error body yields the literal text "null", so error always
-            // receives a non-null String.
-            error(response.errorBody()?.string().toString())
+            // The screens read error as the server's JSON error text, so an empty or non-JSON
+            // body is handed on in that shape too.
+            error(handler.context.errorObject(response.errorBody()?.string()).toString())
         }
     }
 
     override fun onFailure(call: Call<OrderDto>, t: Throwable) {
         Log.d("==================", "onfailuew $t")
-        if (!call.isCanceled) error(handler.context.getString(R.string.error_msg))
+        if (!call.isCanceled) error(handler.context.errorObject(null).toString())
 
     }
 }
