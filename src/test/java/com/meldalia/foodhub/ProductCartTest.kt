@@ -199,6 +199,10 @@ class ProductCartTest : ProductCartTestBase() {
         row.findViewById<View>(R.id.textViewQuickOrder).performClick()
         waitUntil("the failure") { ShadowToast.getTextOfLatestToast() == "error msg" }
         assertFalse((activity.currentFragment() as ProductFragment).customProgressDialog.isShowing())
+        // a list that fails to load says so
+        activity.navController().popBackStack()
+        activity.navController().navigate(HomeFragmentDirections.actionNavigationHomeToProductFragment("80", "Roti item"))
+        waitUntil("the list's failure") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.error_msg) }
     }
 
     @Test

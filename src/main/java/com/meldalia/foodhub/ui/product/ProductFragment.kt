@@ -39,6 +39,7 @@ import com.meldalia.foodhub.utils.CustomProgressDialog
 import com.meldalia.foodhub.utils.PrefManager
 import com.meldalia.foodhub.viewmodefac.MainViewModelFactory
 import com.meldalia.foodhub.viewmodel.ProductPageViewModel
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -120,15 +121,19 @@ class ProductFragment : BaseFragment() {
 
 
     /**
-     * An error message is expected to be JSON whose "responsemsg" field is itself a JSON string
-     * holding "ResponseResult". The progress bar is hidden even for a null or empty message.
+     * An error message from the server is JSON whose "responsemsg" field holds "ResponseResult";
+     * any other message, such as a failed call's text, is shown as it is. The progress bar is
+     * hidden even for a null or empty message.
      */
     private fun errorObserve() {
         productPageViewModel.errorMsg.observe(viewLifecycleOwner) {
             if (it != null && it.isNotEmpty()) {
-                val json = JSONObject(it)
-                val responseMsg = JSONObject(json.getString("responsemsg"))
-                Toast.makeText(requireContext(), responseMsg.getString("ResponseResult"), Toast.LENGTH_LONG).show()
+                val message = try {
+                    JSONObject(JSONObject(it).getString("responsemsg")).getString("ResponseResult")
+                } catch (e: JSONException) {
+                    it
+                }
+                Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
             }
             customProgressDialog.hideProgressBar()
         }
