@@ -76,8 +76,9 @@ class CoreRulesTest : ShopAppTest() {
         handler.addToCart(1, 1, 204, JsonArray(), reason, {})
         waitUntil("the 502") { errors.size == 2 }
         handler.addQuantityToCart(2, 1, 204, 1, JsonArray(), reason, {})
+        waitUntil("the 500 with a page") { errors.size == 3 }
         handler.checkOut(PlaceOrderDto(), reason, {})
-        waitUntil("the 500s") { errors.size == 4 }
+        waitUntil("the 500 without a body") { errors.size == 4 }
         mock.shutdown()
         handler.addToCart(1, 1, 204, JsonArray(), reason, {})
         handler.addQuantityToCart(2, 1, 204, 1, JsonArray(), reason, {})
@@ -109,7 +110,7 @@ class CoreRulesTest : ShopAppTest() {
         database.saveOrder(Recent(201, "Chicken Biryani"))
         database.saveOrder(Recent(204, "Gulab Jamun"))
         database.saveOrder(Recent(201, "Chicken Biryani (again)"))
-        waitUntil("the recents") { recents?.size == 2 }
+        waitUntil("the recents") { recents?.size == 2 && recents!!.any { it.name.endsWith("(again)") } }
         assertEquals("Chicken Biryani (again)", recents!!.first { it.id == 201 }.name)
         database.clear()
         waitUntil("the cleared recents") { recents?.isEmpty() == true }
