@@ -682,9 +682,11 @@ class HomeFragment : Fragment() {
     private fun isVersionAbove(version: String?, other: String): Boolean {
         val parts = version.orEmpty().split(".").map { it.toIntOrNull() ?: 0 }
         val otherParts = other.split(".").map { it.toIntOrNull() ?: 0 }
-        return ((0 until maxOf(parts.size, otherParts.size))
-                .map { parts.getOrElse(it) { 0 }.compareTo(otherParts.getOrElse(it) { 0 }) }
-                .firstOrNull { it != 0 } ?: 0) > 0
+        for (i in 0 until maxOf(parts.size, otherParts.size)) {
+            val difference = parts.getOrElse(i) { 0 } - otherParts.getOrElse(i) { 0 }
+            if (difference != 0) return difference > 0
+        }
+        return false
     }
 
     /**
