@@ -270,6 +270,20 @@ class CheckoutTest : ShopAppTest() {
         waitUntil("the list again") { (activity.list(R.id.recyclerViewAddress).adapter?.itemCount ?: 0) > 0 }
         assertEquals(R.id.changeAddressFragment, activity.navController().currentDestination?.id)
         assertEquals(2, synchronized(server.state) { server.state.addresses.size })
+
+        // Opening the location picker before the answer leaves the picker open.
+        activity.clickView(R.id.layoutAddAddress)
+        activity.waitForDestination(R.id.addAddressFragment)
+        listOf(R.id.editTextCityName, R.id.editTextAddressLineTwo, R.id.editTextEnterPinCode)
+            .forEach { activity.findViewById<AppCompatEditText>(it).setText("500081") }
+        synchronized(server.state) {
+            activity.clickView(R.id.layoutSubmitAddress)
+            activity.clickView(R.id.editTextAddressLineOne)
+            activity.waitForDestination(R.id.getLocationFragment)
+        }
+        waitUntil("the second address") { synchronized(server.state) { server.state.addresses.size } == 3 }
+        settle()
+        assertEquals(R.id.getLocationFragment, activity.navController().currentDestination?.id)
     }
 
     @Test

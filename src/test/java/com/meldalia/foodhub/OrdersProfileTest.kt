@@ -200,12 +200,12 @@ class OrdersProfileTest : ShopAppTest() {
         assertEquals(listOf("Order #5002", "Order #5001"), rows.map { it.text(R.id.textViewOrderId) })
         synchronized(server.state) {
             rows[1].findViewById<View>(R.id.layoutReorder).performClick()
-            activity.onBackPressed()
-            activity.waitForDestination(R.id.navigation_home)
+            rows[1].findViewById<View>(R.id.layoutReceiptLast).performClick()
+            activity.waitForDestination(R.id.orderSummiryFragment)
         }
         waitUntil("the reorder") { synchronized(server.state) { server.state.linesOf(1, false).isNotEmpty() } }
         settle()
-        assertEquals(R.id.navigation_home, activity.navController().currentDestination?.id)
+        assertEquals(R.id.orderSummiryFragment, activity.navController().currentDestination?.id)
     }
 
     @Test

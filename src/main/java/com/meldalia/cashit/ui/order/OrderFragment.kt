@@ -213,7 +213,7 @@ class OrderFragment : BaseFragment() {
     }
 
     fun AddToCartReorder(orderId: Int) {
-        // The fragment's own handler sends it, so leaving the screen cancels it.
+        // The fragment's own handler sends it, so leaving the screen's view cancels it.
         // The error callback is empty, so a failed reorder shows nothing to the user.
         apiHandler?.reOrder(orderId.toString(), { errorCallBack: String ->
 
@@ -271,11 +271,16 @@ class OrderFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        // The pending order and reorder requests are cancelled before the fragment is torn down;
+    override fun onDestroyView() {
+        // The reorder's answer navigates from this screen, so it is cancelled with the view;
         // deletCartItem, which cancelWishListCall cancels, holds the reorder.
-        apiHandler?.cancelOrderCall()
         apiHandler?.cancelWishListCall()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        // The pending order requests are cancelled before the fragment is torn down.
+        apiHandler?.cancelOrderCall()
         super.onDestroy()
     }
 

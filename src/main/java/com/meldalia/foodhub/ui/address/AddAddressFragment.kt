@@ -195,7 +195,7 @@ class AddAddressFragment : BaseFragment() {
     }
 
     /**
-     * Sends through apiHandler, so onDestroy can cancel it. The first callback makes the submit
+     * Sends through apiHandler, so onDestroyView can cancel it. The first callback makes the submit
      * button clickable again; the second logs an "AddAddress" event with the user's id, name and
      * phone, then goes back.
      */
@@ -231,10 +231,11 @@ class AddAddressFragment : BaseFragment() {
     }
 
     /**
-     * Asks apiHandler to cancel its add-address call before the fragment is torn down.
+     * Asks apiHandler to cancel its add-address call with the view, whose answer goes back from
+     * this screen.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         apiHandler?.cancelAddAddressCall()
-        super.onDestroy()
+        super.onDestroyView()
     }
 }
