@@ -106,10 +106,10 @@ class CoreRulesTest : ShopAppTest() {
     fun recentSearchesAreInsertedReplacedByProductAndCleared() {
         val database = DbHelper.provideDbbHelper(context)
         var recents: List<Recent>? = null
-        database.getOrderList().observeForever { recents = it }
-        database.saveOrder(Recent(201, "Chicken Biryani"))
-        database.saveOrder(Recent(204, "Gulab Jamun"))
-        database.saveOrder(Recent(201, "Chicken Biryani (again)"))
+        database.getRecentList().observeForever { recents = it }
+        database.saveRecent(Recent(201, "Chicken Biryani"))
+        database.saveRecent(Recent(204, "Gulab Jamun"))
+        database.saveRecent(Recent(201, "Chicken Biryani (again)"))
         waitUntil("the recents") { recents?.size == 2 && recents!!.any { it.name.endsWith("(again)") } }
         assertEquals("Chicken Biryani (again)", recents!!.first { it.id == 201 }.name)
         database.clear()

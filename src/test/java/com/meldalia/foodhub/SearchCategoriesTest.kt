@@ -83,7 +83,7 @@ class SearchCategoriesTest : ShopAppTest() {
 
     @Test
     fun shortQueriesGoBackToTheRecentAndRecommendedRowsWhichOpenTheirDetails() {
-        DbHelper.provideDbbHelper(context).saveOrder(Recent(233, "Paneer Butter Masala"))
+        DbHelper.provideDbbHelper(context).saveRecent(Recent(233, "Paneer Butter Masala"))
         val activity = openSearch()
         val recommended = activity.list(R.id.recyclerViewRecommended)
         val recent = activity.list(R.id.recyclerViewRecent)

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import com.meldalia.foodhub.model.recent.Recent
 
 class AppDatabase private constructor( private val dbHelper: DbHelper) {
-    fun saveOrder(key: Recent) {
-        dbHelper.recentDao().insert(key)
+    fun saveRecent(recent: Recent) {
+        dbHelper.recentDao().insert(recent)
     }
 
-    fun getOrderList(): LiveData<List<Recent>> {
+    fun getRecentList(): LiveData<List<Recent>> {
         return dbHelper.recentDao().getLiveRecent()
     }
 
@@ -17,9 +17,9 @@ class AppDatabase private constructor( private val dbHelper: DbHelper) {
     }
 
     companion object {
-        fun init(foodXMe: DbHelper): AppDatabase {
+        fun init(dbHelper: DbHelper): AppDatabase {
             return AppDatabase(
-                foodXMe
+                dbHelper
             )
         }
     }

@@ -68,7 +68,7 @@ class SearchFragment : Fragment() {
 
         searchResultAdapter = SearchResultAdapter()
         searchResultAdapter.setClickListener { productName, id ->
-            appDatabase.saveOrder(Recent(id, productName))
+            appDatabase.saveRecent(Recent(id, productName))
             navigatePage(id)
         }
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewSearchResult)
@@ -179,7 +179,7 @@ class SearchFragment : Fragment() {
     private fun resentSearchResult() {
         // The observer is tied to the view lifecycle, so it stops delivering once the view is
         // destroyed.
-        appDatabase.getOrderList().observe(viewLifecycleOwner) {
+        appDatabase.getRecentList().observe(viewLifecycleOwner) {
             // An empty table, e.g. after the clear button, hides the whole recent section.
             if (it.isNullOrEmpty()) {
                 requireView().findViewById<Group>(R.id.groupRecentSearch)
