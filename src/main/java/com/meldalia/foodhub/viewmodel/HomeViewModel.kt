@@ -38,7 +38,7 @@ class HomeViewModel(
             })
     }
 
-    fun getCartList_2() {
+    fun getCartList() {
         // A held cart is refetched only when cartCountCallOrNot is true; a null result
         // throws.
         if (cartList.value != null && !cartCountCallOrNot!!) return

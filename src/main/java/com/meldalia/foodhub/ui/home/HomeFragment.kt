@@ -553,7 +553,7 @@ class HomeFragment : Fragment() {
         // This response feeds both the top-pick carousel and, on the first load, the config
         // request that drives the banner and update dialog.
         homeViewModel.getProductDetailsList()
-        homeViewModel.getCartList_2()
+        homeViewModel.getCartList()
     }
 
     private val configResponse: (Config?) -> Unit = { config ->
