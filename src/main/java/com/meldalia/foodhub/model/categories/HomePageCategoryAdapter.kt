@@ -63,7 +63,7 @@ class HomePageCategoryAdapter(
         return homePageCategoryList.size
     }
 
-    fun setClickLisner(positionClickLis: (c1: String, c2: String) -> Unit) {
+    fun setClickLisner(positionClickLis: (categoryId: String, categoryName: String) -> Unit) {
         this.positionClickLis = positionClickLis
 
     }
