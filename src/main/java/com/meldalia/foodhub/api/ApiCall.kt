@@ -29,16 +29,16 @@ import retrofit2.http.Url
 interface ApiCall {
 
     @GET("api/categories")
-    fun getCategoriesList(@Query("fields") mobile:String): Call<Categories>
+    fun getCategoriesList(@Query("fields") fields:String): Call<Categories>
 
     @GET("api/bestsellers")
     fun getBestsellersList(): Call<Bestsellers>
 
     @GET("api/Product_Category_Mappings")
-    fun getProductsList(@Query(value = "category_id") fields:String): Call<Product>
+    fun getProductsList(@Query(value = "category_id") categoryId:String): Call<Product>
 
     @GET("api/products")
-    fun getProductDetails(@Query("ids") fields:String): Call<ProductDetailsDto>
+    fun getProductDetails(@Query("ids") ids:String): Call<ProductDetailsDto>
 
     @GET
     fun getConfig(@Url url: String): Call<Config>
@@ -53,13 +53,13 @@ interface ApiCall {
     fun updateProfile(@Path("userId") userId:String, @Body body: JsonObject): Call<SignUpDto>
 
     @GET("api/shopping_cart_items/{id}")
-    fun getCartList( @Path(value = "id") fields:String): Call<CartDto>
+    fun getCartList( @Path(value = "id") userId:String): Call<CartDto>
 
     @GET("api/wishlist_items/{userId}")
     fun getWishList( @Path(value = "userId") userId:String): Call<CartDto>
 
     @GET("api/products")
-    fun getTopPickerList( @Query(value = "featuredProducts") fields:Boolean): Call<ProductDetailsDto>
+    fun getTopPickerList( @Query(value = "featuredProducts") featuredProducts:Boolean): Call<ProductDetailsDto>
 
     @POST("api/shopping_cart_items")
     fun addToCart( @Body body:JsonObject): Call<CartDto>
@@ -74,7 +74,7 @@ interface ApiCall {
 
     @POST("api/applydiscountcoupon/{userId}/{couponId}")
     fun applyCoupon( @Path("userId") userId:String,
-                     @Path("couponId") addressId:String
+                     @Path("couponId") couponCode:String
     ): Call<SignUpDto>
 
     @GET("api/login")
@@ -85,7 +85,7 @@ interface ApiCall {
     fun addAddress( @Body body:JsonObject): Call<JsonObject>
 
     @GET("api/address/customer/{id}")
-    fun getAddress( @Path("id") fields:String): Call<CustomerAddressDto>
+    fun getAddress( @Path("id") customerId:String): Call<CustomerAddressDto>
 
     @GET("api/checkout/shippingoptions/{userId}/{addressId}")
     fun getLimit( @Path("userId") userId:String,
@@ -105,12 +105,12 @@ interface ApiCall {
     fun getOrderHistory( @Path(value = "userId") userId:String): Call<OrderDto>
 
     @POST("api/orders/reorder/{orderId}")
-    fun reOrder( @Path(value = "orderId") userId:String): Call<SignUpDto>
+    fun reOrder( @Path(value = "orderId") orderId:String): Call<SignUpDto>
 
     @PUT("api/shopping_cart_items/{cartId}")
     fun addQuantityToCart(@Body body: JsonObject,
                           @Path("cartId") id:String): Call<CartDto>
 
     @DELETE("api/shopping_cart_items/{cartItemId}")
-    fun cartDelete(@Path("cartItemId") userId:String): Call<SignUpDto>
+    fun cartDelete(@Path("cartItemId") cartItemId:String): Call<SignUpDto>
 }
