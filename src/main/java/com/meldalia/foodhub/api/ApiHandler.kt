@@ -109,7 +109,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
     // home api call
     fun categoriesList(
-        partnerId: String,
+        fields: String,
         error: (String) -> Unit,
         success: (Categories?) -> Unit
     ) {
@@ -120,7 +120,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
             return
         }
         (context as MainActivity).customProgressDialog.showProgressBar()
-        categories = retrofitWithAuthorization?.create(ApiCall::class.java)?.getCategoriesList(partnerId)
+        categories = retrofitWithAuthorization?.create(ApiCall::class.java)?.getCategoriesList(fields)
         categories?.enqueue(object : Callback<Categories> {
             override fun onResponse(
                 call: Call<Categories>,
@@ -170,7 +170,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
     // category list api call
     fun productsList(
-        partnerId: String,
+        categoryId: String,
         error: (String) -> Unit,
         success: (Product) -> Unit
     ) {
@@ -179,7 +179,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
             return
         }
 
-        product = retrofitWithAuthorization?.create(ApiCall::class.java)?.getProductsList(partnerId)
+        product = retrofitWithAuthorization?.create(ApiCall::class.java)?.getProductsList(categoryId)
         product?.enqueue(ProductsListCallback(success, error, this))
     }
 
@@ -269,10 +269,10 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         jsonObject.addProperty("product_id", product_id)
         jsonObject.addProperty("customer_id", prefManager?.id)
         jsonObject.add("product_attributes", attributesArray)
-        val userDetails = JsonObject()
-        userDetails.add("shopping_cart_item", jsonObject)
+        val cartItemJson = JsonObject()
+        cartItemJson.add("shopping_cart_item", jsonObject)
         (context as MainActivity).customProgressDialog.showProgressBar()
-        addToCart = retrofitWithAuthorization?.create(ApiCall::class.java)?.addToCart(userDetails)
+        addToCart = retrofitWithAuthorization?.create(ApiCall::class.java)?.addToCart(cartItemJson)
         addToCart?.enqueue(object : Callback<CartDto> {
             override fun onResponse(call: Call<CartDto>, response: Response<CartDto>) {
                 // Only status 200 counts as success; other 2xx codes take the error branch. A 200
@@ -304,7 +304,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         shopping_cart_type: Int,
         product_id: Int,
         cartId: Int,
-        sizeArray: JsonArray,
+        attributesArray: JsonArray,
         error: (JsonObject) -> Unit,
         success: (CartDto) -> Unit
     ) {
@@ -313,13 +313,13 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         jsonObject.addProperty("shopping_cart_type", shopping_cart_type)
         jsonObject.addProperty("product_id", product_id)
         jsonObject.addProperty("customer_id", prefManager?.id)
-        jsonObject.add("product_attributes", sizeArray)
-        val userDetails = JsonObject()
-        userDetails.add("shopping_cart_item", jsonObject)
+        jsonObject.add("product_attributes", attributesArray)
+        val cartItemJson = JsonObject()
+        cartItemJson.add("shopping_cart_item", jsonObject)
         (context as MainActivity).customProgressDialog.showProgressBar()
         // The cart item id travels separately from the body, as a string.
         addToCart = retrofitWithAuthorization?.create(ApiCall::class.java)
-            ?.addQuantityToCart(userDetails, cartId.toString())
+            ?.addQuantityToCart(cartItemJson, cartId.toString())
         addToCart?.enqueue(object : Callback<CartDto> {
             override fun onResponse(call: Call<CartDto>, response: Response<CartDto>) {
                 if (response.isSuccessful && response.code() == 200) {
@@ -376,9 +376,9 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         jsonObject.addProperty("shopping_cart_type", shopping_cart_type)
         jsonObject.addProperty("product_id", product_id)
         jsonObject.addProperty("customer_id", prefManager?.id)
-        val userDetails = JsonObject()
-        userDetails.add("shopping_cart_item", jsonObject)
-        addToWishList = retrofitWithAuthorization?.create(ApiCall::class.java)?.addToWishList(userDetails)
+        val cartItemJson = JsonObject()
+        cartItemJson.add("shopping_cart_item", jsonObject)
+        addToWishList = retrofitWithAuthorization?.create(ApiCall::class.java)?.addToWishList(cartItemJson)
         addToWishList?.enqueue(AddToWishListCallback(error, success, this))
     }
 
@@ -606,7 +606,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
 
     // reOrder api call
     fun reOrder(
-        cartItemId: String,
+        orderId: String,
         error: (String) -> Unit,
         success: (SignUpDto) -> Unit
     ) {
@@ -616,7 +616,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         }
 
         deletCartItem = retrofitWithAuthorization?.create(ApiCall::class.java)
-            ?.reOrder(cartItemId)
+            ?.reOrder(orderId)
         deletCartItem?.enqueue(ReOrderCallback(success, error, this))
     }
 
