@@ -14,11 +14,11 @@ class ProductPageViewModel (
     val productList = MutableLiveData<Product?>()
     val errorMsg = MutableLiveData<String?>()
 
-    fun getProductList(productId: String) {
-        // Once a product is held, calls return at once, even for another productId.
+    fun getProductList(categoryId: String) {
+        // Once a product is held, calls return at once, even for another categoryId.
         if (productList.value != null) return
         // A failure leaves productList null, so the next call retries.
-        apiHandler?.productsList(productId, error = {
+        apiHandler?.productsList(categoryId, error = {
             errorMsg.value = it
         }, success = {
             productList.value = it
