@@ -126,7 +126,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                 call: Call<Categories>,
                 response: Response<Categories>
             ) {
-                (context as MainActivity).customProgressDialog.hideProgressBar()
+                context.customProgressDialog.hideProgressBar()
                 // Retrofit delivers callbacks on the main thread on Android, so the dialog can be
                 // touched here. The body is null for non-2xx responses, and success still receives
                 // it.
@@ -136,7 +136,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
             override fun onFailure(call: Call<Categories>, t: Throwable) {
                 // Network failures report the generic error message; a cancelled call reports none.
                 if (!call.isCanceled) error.invoke(context.getString(R.string.error_msg))
-                (context as MainActivity).customProgressDialog.hideProgressBar()
+                context.customProgressDialog.hideProgressBar()
             }
 
         })
@@ -280,19 +280,19 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                 if (response.isSuccessful && response.code() == 200) {
                     val cartDto = response.body()
                     cartDto?.let { success.invoke(it) }
-                    (context as MainActivity).customProgressDialog.hideProgressBar()
+                    context.customProgressDialog.hideProgressBar()
                 } else {
                     // The error body is parsed as a JSON object and passed to the error handler as
                     // it is.
                     error.invoke(context.errorObject(response.errorBody()?.string()))
-                    (context as MainActivity).customProgressDialog.hideProgressBar()
+                    context.customProgressDialog.hideProgressBar()
                 }
             }
 
             override fun onFailure(call: Call<CartDto>, t: Throwable) {
                 Log.d("==================", "onfailuew $t")
                 if (!call.isCanceled) error.invoke(context.errorObject(null))
-                (context as MainActivity).customProgressDialog.hideProgressBar()
+                context.customProgressDialog.hideProgressBar()
             }
 
         })
@@ -325,7 +325,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                 if (response.isSuccessful && response.code() == 200) {
                     val cartDto = response.body()
                     cartDto?.let { success.invoke(it) }
-                    (context as MainActivity).customProgressDialog.hideProgressBar()
+                    context.customProgressDialog.hideProgressBar()
                 } else {
                     // the error body can only be read once
                     val errorText = response.errorBody()?.string()
@@ -333,14 +333,14 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                     if (!(errorText.isNullOrEmpty())) {
                         error.invoke(context.errorObject(errorText))
                     }
-                    (context as MainActivity).customProgressDialog.hideProgressBar()
+                    context.customProgressDialog.hideProgressBar()
                 }
             }
 
             override fun onFailure(call: Call<CartDto>, t: Throwable) {
                 Log.d("==================", "onfailuew $t")
                 if (!call.isCanceled) error.invoke(context.errorObject(null))
-                (context as MainActivity).customProgressDialog.hideProgressBar()
+                context.customProgressDialog.hideProgressBar()
             }
 
         })
