@@ -278,8 +278,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
                 // Only status 200 counts as success; other 2xx codes take the error branch. A 200
                 // with a null body hides the dialog but calls neither handler.
                 if (response.isSuccessful && response.code() == 200) {
-                    val cartDto = response.body()
-                    cartDto?.let { success.invoke(it) }
+                    response.body()?.let { success.invoke(it) }
                     context.customProgressDialog.hideProgressBar()
                 } else {
                     // The error body is parsed as a JSON object and passed to the error handler as
@@ -323,8 +322,7 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         addToCart?.enqueue(object : Callback<CartDto> {
             override fun onResponse(call: Call<CartDto>, response: Response<CartDto>) {
                 if (response.isSuccessful && response.code() == 200) {
-                    val cartDto = response.body()
-                    cartDto?.let { success.invoke(it) }
+                    response.body()?.let { success.invoke(it) }
                     context.customProgressDialog.hideProgressBar()
                 } else {
                     // the error body can only be read once
