@@ -23,8 +23,7 @@ class AddAddressCallback(
         } else {
             // The error body can be read only once; it is parsed into a JsonObject for the error
             // lambda.
-            val order: JsonObject = handler.context.errorObject(response.errorBody()?.string())
-            error(order)
+            error(handler.context.errorObject(response.errorBody()?.string()))
         }
     }
 

@@ -20,8 +20,7 @@ class AddToWishListCallback(
                 }
             }
         } else {
-            val order: JsonObject = handler.context.errorObject(response.errorBody()?.string())
-            error(order)
+            error(handler.context.errorObject(response.errorBody()?.string()))
 
         }
     }

@@ -23,8 +23,7 @@ class CheckOutCallback(
                 }
             }
         } else {
-            val order: JsonObject = handler.context.errorObject(response.errorBody()?.string())
-            error(order)
+            error(handler.context.errorObject(response.errorBody()?.string()))
         }
     }
 
