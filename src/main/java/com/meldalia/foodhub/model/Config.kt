@@ -30,16 +30,12 @@ data class Config(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(appVersion)
-        val homePageBannerValue = if (homePageBannerShowOrNot) 1 else 0
-        parcel.writeInt(homePageBannerValue)
-        val mandatoryUpdateValue = if (mandatoryUpdate) 1 else 0
-        parcel.writeInt(mandatoryUpdateValue)
+        parcel.writeInt(if (homePageBannerShowOrNot) 1 else 0)
+        parcel.writeInt(if (mandatoryUpdate) 1 else 0)
         parcel.writeString(mandatoryUpdateMessage)
-        val optionalUpdateValue = if (optionalUpdate) 1 else 0
-        parcel.writeInt(optionalUpdateValue)
+        parcel.writeInt(if (optionalUpdate) 1 else 0)
         parcel.writeString(optionalUpdateMessage)
-        val serverUnderMaintenanceVal = if (serverUnderMaintenance) 1 else 0
-        parcel.writeInt(serverUnderMaintenanceVal)
+        parcel.writeInt(if (serverUnderMaintenance) 1 else 0)
         parcel.writeString(maintenanceMessage)
         parcel.writeInt(versionCode)
     }
