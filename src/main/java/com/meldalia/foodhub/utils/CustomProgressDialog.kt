@@ -13,9 +13,8 @@ class CustomProgressDialog (private val context: Context) {
         if (isShowing()) return
         dialog = Dialog(context)
         dialog.setContentView(R.layout.progresbar_view)
-        val window = dialog.window
         // Transparent window background lets the layout's own shape show without the dialog frame.
-        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Back press cannot close it; only hideProgressBar does.
         dialog.setCancelable(false)
         dialog.show()
