@@ -102,7 +102,7 @@ class CartFragment : BaseFragment() {
         getCart()
         getCouponList()
         val cartItemAddAdapter = CartItemAdapter()
-        cartItemAddAdapter.setClickListener { shoppingCartUI, isDelete, isReqOpt, isRemove, isSize, size ->
+        cartItemAddAdapter.setClickListener { shoppingCartUI, isDelete, isReqOpt, isRemove, isSize, sizeIndex ->
                 when {
                     isDelete -> {
                         apiHandler?.deleteCartItem(shoppingCartUI.id.toString(), CartActivityCreatedCallback, CartActivityCreatedResultHandler(this@CartFragment))
@@ -181,8 +181,8 @@ class CartFragment : BaseFragment() {
                         val listSize=shoppingCartUI.products.sizeAttribute?.attribute_values
                         val sizeJsonObject = JsonObject()
                         sizeJsonObject.addProperty("id", sizeId)
-                        // size is an index into the product's size values, not an id.
-                        sizeJsonObject.addProperty("value", listSize?.get(size)?.id.toString())
+                        // sizeIndex is an index into the product's size values, not an id.
+                        sizeJsonObject.addProperty("value", listSize?.get(sizeIndex)?.id.toString())
                         // Rebuilds the attribute list for the line: an existing "Size" entry is
                         // swapped for the new pick, all others are kept, and the pick is appended
                         // if the line had no size yet. For example, [Size=3, Extra=7] with a new

@@ -28,7 +28,7 @@ class CartItemAdapter :
      * size changes and 0 for every other action.
      */
     var positionClickLis: (
-        (item: ShoppingCarts, isDelete: Boolean, isAdd: Boolean, isRemove: Boolean, isSize: Boolean, PositionRating: Int) -> Unit
+        (item: ShoppingCarts, isDelete: Boolean, isAdd: Boolean, isRemove: Boolean, isSize: Boolean, sizeIndex: Int) -> Unit
     )? = null
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -186,7 +186,7 @@ class CartItemAdapter :
     /**
      * Replaces any earlier listener, since only one callback is held at a time.
      */
-    fun setClickListener(positionClickLis: (item: ShoppingCarts, isDelete: Boolean, isAdd: Boolean, isRemove: Boolean, isSize: Boolean, PositionRating: Int) -> Unit) {
+    fun setClickListener(positionClickLis: (item: ShoppingCarts, isDelete: Boolean, isAdd: Boolean, isRemove: Boolean, isSize: Boolean, sizeIndex: Int) -> Unit) {
         this.positionClickLis = positionClickLis
     }
 
