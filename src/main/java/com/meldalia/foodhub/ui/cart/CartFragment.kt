@@ -173,7 +173,7 @@ class CartFragment : BaseFragment() {
                     }
                     isRemove -> {
                         // Resends the line's current attributes so only the quantity changes.
-                        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! - 1,hasAttribute(shoppingCartUI))
+                        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! - 1,existingAttributes(shoppingCartUI))
                     }
                     isSize -> {
                         if(shoppingCartUI.products?.hasSizeAttribute()==true){
@@ -228,7 +228,7 @@ class CartFragment : BaseFragment() {
      * Copies the line's stored attributes into the id/value form the cart update expects; an empty
      * array when there are none.
      */
-    fun hasAttribute(shoppingCarts: ShoppingCarts?): JsonArray {
+    fun existingAttributes(shoppingCarts: ShoppingCarts?): JsonArray {
         val attributeResult=JsonArray()
         if(shoppingCarts?.product_attributes!=null && shoppingCarts.product_attributes.isNotEmpty()){
             for (i in 0 until shoppingCarts.product_attributes.size) {
@@ -252,7 +252,7 @@ class CartFragment : BaseFragment() {
         bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
         (requireActivity() as MainActivity).firebaseAnalytics
             .logEvent("increaseProductQuantity", bundleRewards)
-        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,hasAttribute(shoppingCartUI))
+        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,existingAttributes(shoppingCartUI))
     }
 
     fun getCart() {
