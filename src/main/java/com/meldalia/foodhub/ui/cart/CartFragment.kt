@@ -612,13 +612,12 @@ class CartFragment : BaseFragment() {
         ,attributJsonArray
             , {
                 customProgressDialog.hideProgressBar()
-                val responsemsg = JSONObject(it.toString())
+                val errorBody = JSONObject(it.toString())
                 // The error body holds a "responsemsg" string that is itself JSON; its
                 // "ResponseResult" text is shown to the user. JSONObject throws if either level is
                 // not valid JSON.
-                val resv = JSONObject(responsemsg.getString("responsemsg"))
-                val number1 = resv.getString("ResponseResult")
-                Toast.makeText(requireContext(), number1, Toast.LENGTH_LONG).show()
+                val responseMsg = JSONObject(errorBody.getString("responsemsg"))
+                Toast.makeText(requireContext(), responseMsg.getString("ResponseResult"), Toast.LENGTH_LONG).show()
             }, {
                 getCart()
                 itemAddDialog.dismiss()
