@@ -195,10 +195,10 @@ class CartFragment : BaseFragment() {
                                     jsonArray.add(sizeJsonObject)
                                     isSizePresent=true
                                 }else{
-                                    val sizeJsonObject = JsonObject()
-                                    sizeJsonObject.addProperty("id", shoppingCartUI.product_attributes[i].id)
-                                    sizeJsonObject.addProperty("value", shoppingCartUI.product_attributes[i].value)
-                                    jsonArray.add(sizeJsonObject)
+                                    val attributeJsonObject = JsonObject()
+                                    attributeJsonObject.addProperty("id", shoppingCartUI.product_attributes[i].id)
+                                    attributeJsonObject.addProperty("value", shoppingCartUI.product_attributes[i].value)
+                                    jsonArray.add(attributeJsonObject)
                                 }
                             }
                             if(!isSizePresent)
