@@ -448,15 +448,15 @@ class CartFragment : BaseFragment() {
                         position: Int,
                         id: Long
                     ) {
-                        val mSpinner = adapterSizeSize!!.getItem(position)
+                        val selectedSize = adapterSizeSize!!.getItem(position)
                         if (position != 0) {
-                            price = mSpinner.cost!!.toFloat()
+                            price = selectedSize.cost!!.toFloat()
                             viewDialog.findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
-                                mSpinner.cost.toString()
+                                selectedSize.cost.toString()
                             updateView(viewDialog)
                             // A new pick replaces the size picked before.
                             addOnsArrayMain.removeAll { it.id == sizeMainId }
-                            addRemoveAttribute(mSpinner.id.toString(), sizeMainId, true)
+                            addRemoveAttribute(selectedSize.id.toString(), sizeMainId, true)
                         } else {
                             // With the prompt selected, the price falls back to the first real
                             // size, now at index 1.
