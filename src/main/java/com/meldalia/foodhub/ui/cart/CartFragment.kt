@@ -245,13 +245,13 @@ class CartFragment : BaseFragment() {
      * Logs the event, then resends the line with quantity + 1 and unchanged attributes.
      */
     private fun increaseProductQuantity(shoppingCartUI: ShoppingCarts) {
-        val bundleRewards = Bundle()
-        bundleRewards.putString("PageOpen", "CartPage")
-        bundleRewards.putString("UserId",prefManager.id.toString())
-        bundleRewards.putString("UserName",prefManager.userName.toString())
-        bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+        val bundle = Bundle()
+        bundle.putString("PageOpen", "CartPage")
+        bundle.putString("UserId",prefManager.id.toString())
+        bundle.putString("UserName",prefManager.userName.toString())
+        bundle.putString("UserPhoneNo",prefManager.mobile.toString())
         (requireActivity() as MainActivity).firebaseAnalytics
-            .logEvent("increaseProductQuantity", bundleRewards)
+            .logEvent("increaseProductQuantity", bundle)
         updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,existingAttributes(shoppingCartUI))
     }
 
@@ -384,13 +384,13 @@ class CartFragment : BaseFragment() {
             requireContext(),
             PrefManager(requireContext())
         ).addQuantityToCart(count, 1, cartItem.product_id!!, cartItem.cart_id!!, jsonArray, CartUpdateCartItemCallback, {
-            val bundleRewards = Bundle()
-            bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.id.toString())
-            bundleRewards.putString("UserName",prefManager.userName.toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            val bundle = Bundle()
+            bundle.putString("PageOpen", "CartPage")
+            bundle.putString("UserId",prefManager.id.toString())
+            bundle.putString("UserName",prefManager.userName.toString())
+            bundle.putString("UserPhoneNo",prefManager.mobile.toString())
             (requireActivity() as MainActivity).firebaseAnalytics
-                .logEvent("UpdateCartFromCartPage", bundleRewards)
+                .logEvent("UpdateCartFromCartPage", bundle)
             // The cart is reloaded after every successful update so totals, badge and list match
             // the server.
             getCart()
@@ -581,13 +581,13 @@ class CartFragment : BaseFragment() {
                 jsonObject.addProperty("value", viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim())
                 jsonArray.add(jsonObject)
             }
-            val bundleRewards = Bundle()
-            bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.id.toString())
-            bundleRewards.putString("UserName",prefManager.userName.toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            val bundle = Bundle()
+            bundle.putString("PageOpen", "CartPage")
+            bundle.putString("UserId",prefManager.id.toString())
+            bundle.putString("UserName",prefManager.userName.toString())
+            bundle.putString("UserPhoneNo",prefManager.mobile.toString())
             (requireActivity() as MainActivity).firebaseAnalytics
-                .logEvent("AddToCartFromCartPage", bundleRewards)
+                .logEvent("AddToCartFromCartPage", bundle)
             // This creates a new cart line with the popup's quantity. It does not change the
             // quantity of the tapped line.
             addToCart(shopinCarts?.product_id, productQuantity, jsonArray)
