@@ -706,24 +706,24 @@ class CartFragment : BaseFragment() {
      * The summary shows what the line was last ordered with, and offers "Add now" (pick options
      * for a new line) or "Repeat last" (add one to this line).
      */
-    private fun checkAttributeDialog(cartList: ShoppingCarts?) {
+    private fun checkAttributeDialog(cartItem: ShoppingCarts?) {
         addOrRepeatDialog = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
         val inflater = layoutInflater
         val viewDialog: View = inflater.inflate(R.layout.add_or_repeat_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
-            cartList?.products?.name
+            cartItem?.products?.name
         var productItemCost: Float
-        if (cartList?.products?.hasSizeAttribute() == true) {
-            val productDetailSize = cartList.products.sizeAttribute?.attribute_values
+        if (cartItem?.products?.hasSizeAttribute() == true) {
+            val productDetailSize = cartItem.products.sizeAttribute?.attribute_values
             if (productDetailSize?.get(0)?.name != "N/A") {
-                if (cartList.hasSizeAttribute() && !cartList.sizeProductAttribute.isNullOrEmpty()) {
+                if (cartItem.hasSizeAttribute() && !cartItem.sizeProductAttribute.isNullOrEmpty()) {
                     viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductSizeName).text =
-                        "Size --" + cartList.sizeProductAttribute
+                        "Size --" + cartItem.sizeProductAttribute
                     // The line stores the size by name, so its cost is found by matching that name
                     // against the product's size values; a name the product no longer lists is
                     // priced as its first size.
                     val costObjIndex =
-                        productDetailSize?.indexOfFirst { it.name == cartList.sizeProductAttribute }?.coerceAtLeast(0)
+                        productDetailSize?.indexOfFirst { it.name == cartItem.sizeProductAttribute }?.coerceAtLeast(0)
                     productItemCost = productDetailSize?.get(costObjIndex!!)?.cost!!
                         .toFloat()
                 } else {
@@ -736,33 +736,33 @@ class CartFragment : BaseFragment() {
                     }
                 }
             } else {
-                productItemCost = cartList.products.price!!
+                productItemCost = cartItem.products.price!!
             }
         } else {
-            productItemCost = cartList?.products?.let { it.price!! } ?: 0f
+            productItemCost = cartItem?.products?.let { it.price!! } ?: 0f
         }
         var addOnsCost = 0F
         var addOnsTitle = ""
-        if (cartList?.products?.hasAddOnsAttribute()==true) {
-            val productDetailAddOns = cartList.products.addOnsAttribute?.attribute_values
-            if (cartList.hasAddOnsAttribute() && !cartList.addOnsProductAttribute.isNullOrEmpty()) {
+        if (cartItem?.products?.hasAddOnsAttribute()==true) {
+            val productDetailAddOns = cartItem.products.addOnsAttribute?.attribute_values
+            if (cartItem.hasAddOnsAttribute() && !cartItem.addOnsProductAttribute.isNullOrEmpty()) {
                 // An add-on the product no longer lists adds nothing.
                 val costObjIndex =
-                    productDetailAddOns?.indexOfFirst { it.name == cartList.addOnsProductAttribute }
+                    productDetailAddOns?.indexOfFirst { it.name == cartItem.addOnsProductAttribute }
                 addOnsCost = productDetailAddOns?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
-                addOnsTitle = cartList.addOnsProductAttribute.toString()
+                addOnsTitle = cartItem.addOnsProductAttribute.toString()
             }
         }
         var addOnsOneCost = 0F
         var addOnsOneTitle = ""
-        if (cartList?.products?.hasAddOnsOneAttribute() == true) {
-            val productDetailAddOnsOne = cartList.products.addOnsOneAttribute?.attribute_values
-            if (cartList.hasAddOnsOneAttribute() && !cartList.addOnsOneProductAttribute.isNullOrEmpty()) {
+        if (cartItem?.products?.hasAddOnsOneAttribute() == true) {
+            val productDetailAddOnsOne = cartItem.products.addOnsOneAttribute?.attribute_values
+            if (cartItem.hasAddOnsOneAttribute() && !cartItem.addOnsOneProductAttribute.isNullOrEmpty()) {
                 val costObjIndex =
-                    productDetailAddOnsOne?.indexOfFirst { it.name == cartList.addOnsOneProductAttribute }
+                    productDetailAddOnsOne?.indexOfFirst { it.name == cartItem.addOnsOneProductAttribute }
                 addOnsOneCost =
                     productDetailAddOnsOne?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
-                addOnsOneTitle = cartList.addOnsOneProductAttribute.toString()
+                addOnsOneTitle = cartItem.addOnsOneProductAttribute.toString()
             }
         }
 
@@ -778,16 +778,16 @@ class CartFragment : BaseFragment() {
         // Priced as the cart row is: (unit + add-ons) x line quantity. For example, size cost 10,
         // quantity 3 and add-on 2 give 36.0.
         val totalProductCost =
-            (productItemCost + addOnsCost + addOnsOneCost) * cartList?.quantity!!
+            (productItemCost + addOnsCost + addOnsOneCost) * cartItem?.quantity!!
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductPriceName).text =
             totalProductCost.toString()
         viewDialog.findViewById<AppCompatTextView>(R.id.layoutAddNow).setOnClickListener {
             addOrRepeatDialog.dismiss()
-            getDialogData(cartList)
+            getDialogData(cartItem)
         }
         viewDialog.findViewById<AppCompatTextView>(R.id.layoutRepeatLast).setOnClickListener {
             addOrRepeatDialog.dismiss()
-            increaseProductQuantity(cartList!!)
+            increaseProductQuantity(cartItem!!)
         }
         viewDialog.findViewById<AppCompatImageView>(R.id.imageViewCloseDialog).setOnClickListener {
             addOrRepeatDialog.dismiss()
