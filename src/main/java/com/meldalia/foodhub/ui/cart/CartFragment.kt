@@ -216,8 +216,7 @@ class CartFragment : BaseFragment() {
                 }
         }
         cartItemAdapter = cartItemAddAdapter
-        val cartItemRecyclerView=requireView().findViewById<RecyclerView>(R.id.recyclerViewCart)
-        cartItemRecyclerView.apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewCart).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = cartItemAdapter
         }
@@ -335,8 +334,7 @@ class CartFragment : BaseFragment() {
 
     private fun couponDiscount() {
         dialogCoupon = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.coupon_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.coupon_dialog, null)
         // Choosing a coupon closes the dialog, applies the coupon, then reloads the cart so the
         // totals include the discount.
         couponListAdapter = CouponListAdapter {
@@ -399,8 +397,7 @@ class CartFragment : BaseFragment() {
 
     lateinit var itemAddDialog: BottomSheetDialog
     private fun showPopup(shopinCarts: ShoppingCarts?) {
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.add_to_cart_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.add_to_cart_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
             shopinCarts?.products?.name
         var addonOrSpecialRequestId=""
@@ -708,8 +705,7 @@ class CartFragment : BaseFragment() {
      */
     private fun checkAttributeDialog(cartItem: ShoppingCarts?) {
         addOrRepeatDialog = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.add_or_repeat_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.add_or_repeat_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
             cartItem?.products?.name
         var productItemCost: Float
