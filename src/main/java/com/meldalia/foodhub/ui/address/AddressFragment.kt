@@ -28,7 +28,7 @@ class AddressFragment : BaseFragment() {
     private lateinit var customProgressDialog: CustomProgressDialog
 
     /**
-     * Holds the position passed by the adapter's click listener. -1 means no address has been
+     * Holds the address id passed by the adapter's click listener. -1 means no address has been
      * picked yet, and Pay Now will not continue while it stays -1.
      */
     var addressId = -1;
@@ -63,10 +63,10 @@ class AddressFragment : BaseFragment() {
         addressAdapter = AddressAdapter()
         // Both values are set together, so once addressId is not -1, billingAddressValue is
         // initialised and getLimit can read it without failing.
-        addressAdapter.setClickListener { models,position ->
+        addressAdapter.setClickListener { address, selectedId ->
             run {
-                addressId=position
-                billingAddressValue = models
+                addressId=selectedId
+                billingAddressValue = address
             }
         }
 

@@ -57,9 +57,9 @@ class ChangeAddressFragment : BaseFragment() {
         // The adapter stores the tapped id before it calls back, so the check is against the id
         // this screen last handled.
         var currentAddressId = prefManager.addressId
-        addressAdapter.setClickListener { item, position ->
-            if (currentAddressId != position) {
-                currentAddressId = position
+        addressAdapter.setClickListener { item, selectedId ->
+            if (currentAddressId != selectedId) {
+                currentAddressId = selectedId
                 val bundle = bundleOf(
                     "PageOpen" to "ChangeAddress",
                     "UserId" to prefManager.id.toString(),
