@@ -51,11 +51,11 @@ class RestaurantAddressAdapter :
                 // Report the currently selected branch each time it is bound
                 if (position == selectedPosition) {
                     itemView.radioButtonAddress.isChecked = true
-                    val addtessId = item.name
-                    addtessId?.let {
+                    val branchName = item.name
+                    branchName?.let {
                         // This runs on every bind of the selected row, so the listener can get the
                         // same name more than once.
-                        positionClickLis?.invoke(addtessId)
+                        positionClickLis?.invoke(branchName)
                     }
 
                 }
