@@ -64,7 +64,7 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                                 findViewById<AppCompatTextView>(R.id.textViewProductSize).text =
                                     "Size --${cart.sizeProductAttribute}"
                                 cart.products?.sizeAttribute?.attribute_values?.let { values ->
-                                    values[values.indexOfFirst { cost -> cost.name == cart.sizeProductAttribute }.coerceAtLeast(0)]
+                                    values[values.indexOfFirst { size -> size.name == cart.sizeProductAttribute }.coerceAtLeast(0)]
                                 }?.cost!!.toFloat()
                             } else {
                                 // With no size chosen, the first size value's cost is used.
@@ -93,7 +93,7 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                         if (cart.hasAddOnsAttribute() && !cart.addOnsProductAttribute.isNullOrEmpty()) {
                             addOnsAdjustment =
                                 cart.products?.addOnsAttribute?.attribute_values?.let { values ->
-                                    values.getOrNull(values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsProductAttribute })
+                                    values.getOrNull(values.indexOfFirst { addOn -> addOn.name == cart.addOnsProductAttribute })
                                 }?.price_adjustment ?: 0.0f
                             addOnsText = cart.addOnsProductAttribute.toString()
                         }
@@ -103,7 +103,7 @@ class PlaceOrderReviewAdapter : ListAdapter<ShoppingCarts, PlaceOrderReviewAdapt
                         if (cart.hasAddOnsOneAttribute() && !cart.addOnsOneProductAttribute.isNullOrEmpty()) {
                             addOnsOneAdjustment =
                                 cart.products?.addOnsOneAttribute?.attribute_values?.let { values ->
-                                    values.getOrNull(values.indexOfFirst { adjustment -> adjustment.name == cart.addOnsOneProductAttribute })
+                                    values.getOrNull(values.indexOfFirst { addOn -> addOn.name == cart.addOnsOneProductAttribute })
                                 }?.price_adjustment ?: 0.0f
                             // addOnsOneText starts empty, so this yields just the selected name.
                             addOnsOneText = "${addOnsOneText.plus(cart.addOnsOneProductAttribute)}"

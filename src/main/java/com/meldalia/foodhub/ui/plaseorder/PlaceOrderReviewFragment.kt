@@ -78,7 +78,7 @@ class PlaceOrderReviewFragment : BaseFragment() {
                 order.billing_address?.customer_attributes = ""
                 // One cart id per shopping cart entry, in list order; every entry must carry a
                 // cart_id.
-                order.cart_id = it.shoppingCarts.map { cartId -> cartId.cart_id!! }
+                order.cart_id = it.shoppingCarts.map { cart -> cart.cart_id!! }
                 order.shipping_method = args.restaurantAddressName
                 order.shipping_address = args.addressModel
                 order.shipping_address?.customer_attributes = ""
