@@ -39,12 +39,12 @@ class CouponsAndRewardsFragments : BaseFragment() {
         // Set before the cart listener is registered, since that listener dereferences it.
         navController = Navigation.findNavController(view)
 
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
         (requireActivity() as MainActivity).toolbar.setBackgroundColor(
             ContextCompat.getColor(requireContext(), R.color.white)
         )
 
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
             navController!!.navigate(CouponsAndRewardsFragmentsDirections.actionCouponsAndRewardsFragmentsToCartFragment())
         }
     }
