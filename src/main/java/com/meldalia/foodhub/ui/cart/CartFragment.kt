@@ -400,9 +400,9 @@ class CartFragment : BaseFragment() {
         val viewDialog: View = layoutInflater.inflate(R.layout.add_to_cart_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
             shopinCarts?.products?.name
-        var addonOrSpecialRequestId=""
+        var specialRequestId=""
         if(shopinCarts?.products?.specialRequestAttribute!=null){
-            addonOrSpecialRequestId= shopinCarts?.products?.specialRequestAttribute?.id.toString()
+            specialRequestId= shopinCarts?.products?.specialRequestAttribute?.id.toString()
             viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).visibility=View.VISIBLE
         }else{
             viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).visibility=View.GONE
@@ -574,7 +574,7 @@ class CartFragment : BaseFragment() {
             // Blank input is not sent as a special request.
             if(shopinCarts?.products?.specialRequestAttribute!=null && viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim().isNotEmpty()){
                 val jsonObject = JsonObject()
-                jsonObject.addProperty("id", addonOrSpecialRequestId)
+                jsonObject.addProperty("id", specialRequestId)
                 jsonObject.addProperty("value", viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim())
                 jsonArray.add(jsonObject)
             }
