@@ -102,7 +102,7 @@ class CartFragment : BaseFragment() {
         getCart()
         getCouponList()
         val cartItemAddAdapter = CartItemAdapter()
-        cartItemAddAdapter.setClickListener { shoppingCartUI, isDelete, isReqOpt, isRemove, isSize, size ->
+        cartItemAddAdapter.setClickListener { shoppingCartUI, isDelete, isReqOpt, isRemove, isSize, sizeIndex ->
                 when {
                     isDelete -> {
                         apiHandler?.deleteCartItem(shoppingCartUI.id.toString(), CartActivityCreatedCallback, CartActivityCreatedResultHandler(this@CartFragment))
@@ -173,7 +173,7 @@ class CartFragment : BaseFragment() {
                     }
                     isRemove -> {
                         // Resends the line's current attributes so only the quantity changes.
-                        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! - 1,hasAttribute(shoppingCartUI))
+                        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! - 1,existingAttributes(shoppingCartUI))
                     }
                     isSize -> {
                         if(shoppingCartUI.products?.hasSizeAttribute()==true){
@@ -181,8 +181,8 @@ class CartFragment : BaseFragment() {
                         val listSize=shoppingCartUI.products.sizeAttribute?.attribute_values
                         val sizeJsonObject = JsonObject()
                         sizeJsonObject.addProperty("id", sizeId)
-                        // size is an index into the product's size values, not an id.
-                        sizeJsonObject.addProperty("value", listSize?.get(size)?.id.toString())
+                        // sizeIndex is an index into the product's size values, not an id.
+                        sizeJsonObject.addProperty("value", listSize?.get(sizeIndex)?.id.toString())
                         // Rebuilds the attribute list for the line: an existing "Size" entry is
                         // swapped for the new pick, all others are kept, and the pick is appended
                         // if the line had no size yet. For example, [Size=3, Extra=7] with a new
@@ -195,10 +195,10 @@ class CartFragment : BaseFragment() {
                                     jsonArray.add(sizeJsonObject)
                                     isSizePresent=true
                                 }else{
-                                    val sizeJsonObject = JsonObject()
-                                    sizeJsonObject.addProperty("id", shoppingCartUI.product_attributes[i].id)
-                                    sizeJsonObject.addProperty("value", shoppingCartUI.product_attributes[i].value)
-                                    jsonArray.add(sizeJsonObject)
+                                    val attributeJsonObject = JsonObject()
+                                    attributeJsonObject.addProperty("id", shoppingCartUI.product_attributes[i].id)
+                                    attributeJsonObject.addProperty("value", shoppingCartUI.product_attributes[i].value)
+                                    jsonArray.add(attributeJsonObject)
                                 }
                             }
                             if(!isSizePresent)
@@ -216,8 +216,7 @@ class CartFragment : BaseFragment() {
                 }
         }
         cartItemAdapter = cartItemAddAdapter
-        val cartItemRecyclerView=requireView().findViewById<RecyclerView>(R.id.recyclerViewCart)
-        cartItemRecyclerView.apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewCart).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = cartItemAdapter
         }
@@ -228,7 +227,7 @@ class CartFragment : BaseFragment() {
      * Copies the line's stored attributes into the id/value form the cart update expects; an empty
      * array when there are none.
      */
-    fun hasAttribute(shoppingCarts: ShoppingCarts?): JsonArray {
+    fun existingAttributes(shoppingCarts: ShoppingCarts?): JsonArray {
         val attributeResult=JsonArray()
         if(shoppingCarts?.product_attributes!=null && shoppingCarts.product_attributes.isNotEmpty()){
             for (i in 0 until shoppingCarts.product_attributes.size) {
@@ -245,14 +244,14 @@ class CartFragment : BaseFragment() {
      * Logs the event, then resends the line with quantity + 1 and unchanged attributes.
      */
     private fun increaseProductQuantity(shoppingCartUI: ShoppingCarts) {
-        val bundleRewards = Bundle()
-        bundleRewards.putString("PageOpen", "CartPage")
-        bundleRewards.putString("UserId",prefManager.id.toString())
-        bundleRewards.putString("UserName",prefManager.userName.toString())
-        bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+        val bundle = Bundle()
+        bundle.putString("PageOpen", "CartPage")
+        bundle.putString("UserId",prefManager.id.toString())
+        bundle.putString("UserName",prefManager.userName.toString())
+        bundle.putString("UserPhoneNo",prefManager.mobile.toString())
         (requireActivity() as MainActivity).firebaseAnalytics
-            .logEvent("increaseProductQuantity", bundleRewards)
-        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,hasAttribute(shoppingCartUI))
+            .logEvent("increaseProductQuantity", bundle)
+        updateCartItem(shoppingCartUI, shoppingCartUI.quantity!! + 1,existingAttributes(shoppingCartUI))
     }
 
     fun getCart() {
@@ -335,8 +334,7 @@ class CartFragment : BaseFragment() {
 
     private fun couponDiscount() {
         dialogCoupon = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.coupon_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.coupon_dialog, null)
         // Choosing a coupon closes the dialog, applies the coupon, then reloads the cart so the
         // totals include the discount.
         couponListAdapter = CouponListAdapter {
@@ -384,13 +382,13 @@ class CartFragment : BaseFragment() {
             requireContext(),
             PrefManager(requireContext())
         ).addQuantityToCart(count, 1, cartItem.product_id!!, cartItem.cart_id!!, jsonArray, CartUpdateCartItemCallback, {
-            val bundleRewards = Bundle()
-            bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.id.toString())
-            bundleRewards.putString("UserName",prefManager.userName.toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            val bundle = Bundle()
+            bundle.putString("PageOpen", "CartPage")
+            bundle.putString("UserId",prefManager.id.toString())
+            bundle.putString("UserName",prefManager.userName.toString())
+            bundle.putString("UserPhoneNo",prefManager.mobile.toString())
             (requireActivity() as MainActivity).firebaseAnalytics
-                .logEvent("UpdateCartFromCartPage", bundleRewards)
+                .logEvent("UpdateCartFromCartPage", bundle)
             // The cart is reloaded after every successful update so totals, badge and list match
             // the server.
             getCart()
@@ -399,13 +397,12 @@ class CartFragment : BaseFragment() {
 
     lateinit var itemAddDialog: BottomSheetDialog
     private fun showPopup(shopinCarts: ShoppingCarts?) {
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.add_to_cart_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.add_to_cart_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
             shopinCarts?.products?.name
-        var addonOrSpecialRequestId=""
+        var specialRequestId=""
         if(shopinCarts?.products?.specialRequestAttribute!=null){
-            addonOrSpecialRequestId= shopinCarts?.products?.specialRequestAttribute?.id.toString()
+            specialRequestId= shopinCarts?.products?.specialRequestAttribute?.id.toString()
             viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).visibility=View.VISIBLE
         }else{
             viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).visibility=View.GONE
@@ -448,15 +445,15 @@ class CartFragment : BaseFragment() {
                         position: Int,
                         id: Long
                     ) {
-                        val mSpinner = adapterSizeSize!!.getItem(position)
+                        val selectedSize = adapterSizeSize!!.getItem(position)
                         if (position != 0) {
-                            price = mSpinner.cost!!.toFloat()
+                            price = selectedSize.cost!!.toFloat()
                             viewDialog.findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
-                                mSpinner.cost.toString()
+                                selectedSize.cost.toString()
                             updateView(viewDialog)
                             // A new pick replaces the size picked before.
                             addOnsArrayMain.removeAll { it.id == sizeMainId }
-                            addRemoveAttribute(mSpinner.id.toString(), sizeMainId, true)
+                            addRemoveAttribute(selectedSize.id.toString(), sizeMainId, true)
                         } else {
                             // With the prompt selected, the price falls back to the first real
                             // size, now at index 1.
@@ -577,17 +574,17 @@ class CartFragment : BaseFragment() {
             // Blank input is not sent as a special request.
             if(shopinCarts?.products?.specialRequestAttribute!=null && viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim().isNotEmpty()){
                 val jsonObject = JsonObject()
-                jsonObject.addProperty("id", addonOrSpecialRequestId)
+                jsonObject.addProperty("id", specialRequestId)
                 jsonObject.addProperty("value", viewDialog.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim())
                 jsonArray.add(jsonObject)
             }
-            val bundleRewards = Bundle()
-            bundleRewards.putString("PageOpen", "CartPage")
-            bundleRewards.putString("UserId",prefManager.id.toString())
-            bundleRewards.putString("UserName",prefManager.userName.toString())
-            bundleRewards.putString("UserPhoneNo",prefManager.mobile.toString())
+            val bundle = Bundle()
+            bundle.putString("PageOpen", "CartPage")
+            bundle.putString("UserId",prefManager.id.toString())
+            bundle.putString("UserName",prefManager.userName.toString())
+            bundle.putString("UserPhoneNo",prefManager.mobile.toString())
             (requireActivity() as MainActivity).firebaseAnalytics
-                .logEvent("AddToCartFromCartPage", bundleRewards)
+                .logEvent("AddToCartFromCartPage", bundle)
             // This creates a new cart line with the popup's quantity. It does not change the
             // quantity of the tapped line.
             addToCart(shopinCarts?.product_id, productQuantity, jsonArray)
@@ -612,13 +609,12 @@ class CartFragment : BaseFragment() {
         ,attributJsonArray
             , {
                 customProgressDialog.hideProgressBar()
-                val responsemsg = JSONObject(it.toString())
+                val errorBody = JSONObject(it.toString())
                 // The error body holds a "responsemsg" string that is itself JSON; its
                 // "ResponseResult" text is shown to the user. JSONObject throws if either level is
                 // not valid JSON.
-                val resv = JSONObject(responsemsg.getString("responsemsg"))
-                val number1 = resv.getString("ResponseResult")
-                Toast.makeText(requireContext(), number1, Toast.LENGTH_LONG).show()
+                val responseMsg = JSONObject(errorBody.getString("responsemsg"))
+                Toast.makeText(requireContext(), responseMsg.getString("ResponseResult"), Toast.LENGTH_LONG).show()
             }, {
                 getCart()
                 itemAddDialog.dismiss()
@@ -707,24 +703,23 @@ class CartFragment : BaseFragment() {
      * The summary shows what the line was last ordered with, and offers "Add now" (pick options
      * for a new line) or "Repeat last" (add one to this line).
      */
-    private fun checkAttributeDialog(cartList: ShoppingCarts?) {
+    private fun checkAttributeDialog(cartItem: ShoppingCarts?) {
         addOrRepeatDialog = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        val inflater = layoutInflater
-        val viewDialog: View = inflater.inflate(R.layout.add_or_repeat_dialog, null)
+        val viewDialog: View = layoutInflater.inflate(R.layout.add_or_repeat_dialog, null)
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
-            cartList?.products?.name
+            cartItem?.products?.name
         var productItemCost: Float
-        if (cartList?.products?.hasSizeAttribute() == true) {
-            val productDetailSize = cartList.products.sizeAttribute?.attribute_values
+        if (cartItem?.products?.hasSizeAttribute() == true) {
+            val productDetailSize = cartItem.products.sizeAttribute?.attribute_values
             if (productDetailSize?.get(0)?.name != "N/A") {
-                if (cartList.hasSizeAttribute() && !cartList.sizeProductAttribute.isNullOrEmpty()) {
+                if (cartItem.hasSizeAttribute() && !cartItem.sizeProductAttribute.isNullOrEmpty()) {
                     viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductSizeName).text =
-                        "Size --" + cartList.sizeProductAttribute
+                        "Size --" + cartItem.sizeProductAttribute
                     // The line stores the size by name, so its cost is found by matching that name
                     // against the product's size values; a name the product no longer lists is
                     // priced as its first size.
                     val costObjIndex =
-                        productDetailSize?.indexOfFirst { it.name == cartList.sizeProductAttribute }?.coerceAtLeast(0)
+                        productDetailSize?.indexOfFirst { it.name == cartItem.sizeProductAttribute }?.coerceAtLeast(0)
                     productItemCost = productDetailSize?.get(costObjIndex!!)?.cost!!
                         .toFloat()
                 } else {
@@ -737,33 +732,33 @@ class CartFragment : BaseFragment() {
                     }
                 }
             } else {
-                productItemCost = cartList.products.price!!
+                productItemCost = cartItem.products.price!!
             }
         } else {
-            productItemCost = cartList?.products?.let { it.price!! } ?: 0f
+            productItemCost = cartItem?.products?.let { it.price!! } ?: 0f
         }
         var addOnsCost = 0F
         var addOnsTitle = ""
-        if (cartList?.products?.hasAddOnsAttribute()==true) {
-            val productDetailAddOns = cartList.products.addOnsAttribute?.attribute_values
-            if (cartList.hasAddOnsAttribute() && !cartList.addOnsProductAttribute.isNullOrEmpty()) {
+        if (cartItem?.products?.hasAddOnsAttribute()==true) {
+            val productDetailAddOns = cartItem.products.addOnsAttribute?.attribute_values
+            if (cartItem.hasAddOnsAttribute() && !cartItem.addOnsProductAttribute.isNullOrEmpty()) {
                 // An add-on the product no longer lists adds nothing.
                 val costObjIndex =
-                    productDetailAddOns?.indexOfFirst { it.name == cartList.addOnsProductAttribute }
+                    productDetailAddOns?.indexOfFirst { it.name == cartItem.addOnsProductAttribute }
                 addOnsCost = productDetailAddOns?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
-                addOnsTitle = cartList.addOnsProductAttribute.toString()
+                addOnsTitle = cartItem.addOnsProductAttribute.toString()
             }
         }
         var addOnsOneCost = 0F
         var addOnsOneTitle = ""
-        if (cartList?.products?.hasAddOnsOneAttribute() == true) {
-            val productDetailAddOnsOne = cartList.products.addOnsOneAttribute?.attribute_values
-            if (cartList.hasAddOnsOneAttribute() && !cartList.addOnsOneProductAttribute.isNullOrEmpty()) {
+        if (cartItem?.products?.hasAddOnsOneAttribute() == true) {
+            val productDetailAddOnsOne = cartItem.products.addOnsOneAttribute?.attribute_values
+            if (cartItem.hasAddOnsOneAttribute() && !cartItem.addOnsOneProductAttribute.isNullOrEmpty()) {
                 val costObjIndex =
-                    productDetailAddOnsOne?.indexOfFirst { it.name == cartList.addOnsOneProductAttribute }
+                    productDetailAddOnsOne?.indexOfFirst { it.name == cartItem.addOnsOneProductAttribute }
                 addOnsOneCost =
                     productDetailAddOnsOne?.getOrNull(costObjIndex!!)?.price_adjustment ?: 0F
-                addOnsOneTitle = cartList.addOnsOneProductAttribute.toString()
+                addOnsOneTitle = cartItem.addOnsOneProductAttribute.toString()
             }
         }
 
@@ -779,16 +774,16 @@ class CartFragment : BaseFragment() {
         // Priced as the cart row is: (unit + add-ons) x line quantity. For example, size cost 10,
         // quantity 3 and add-on 2 give 36.0.
         val totalProductCost =
-            (productItemCost + addOnsCost + addOnsOneCost) * cartList?.quantity!!
+            (productItemCost + addOnsCost + addOnsOneCost) * cartItem?.quantity!!
         viewDialog.findViewById<AppCompatTextView>(R.id.textViewProductPriceName).text =
             totalProductCost.toString()
         viewDialog.findViewById<AppCompatTextView>(R.id.layoutAddNow).setOnClickListener {
             addOrRepeatDialog.dismiss()
-            getDialogData(cartList)
+            getDialogData(cartItem)
         }
         viewDialog.findViewById<AppCompatTextView>(R.id.layoutRepeatLast).setOnClickListener {
             addOrRepeatDialog.dismiss()
-            increaseProductQuantity(cartList!!)
+            increaseProductQuantity(cartItem!!)
         }
         viewDialog.findViewById<AppCompatImageView>(R.id.imageViewCloseDialog).setOnClickListener {
             addOrRepeatDialog.dismiss()
