@@ -434,8 +434,8 @@ class CartFragment : BaseFragment() {
                 requireContext(),
                 android.R.layout.simple_list_item_1,
                 sizeElement,
-                forLoad = true,
-                fromLoad = false
+                showCost = true,
+                priceFirstRow = false
             )
             viewDialog.findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = adapterSizeSize
             // A Spinner reports its initial selection, so this listener also runs for position 0

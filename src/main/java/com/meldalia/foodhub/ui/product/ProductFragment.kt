@@ -357,7 +357,7 @@ class ProductFragment : BaseFragment() {
                 0,
                 ProductDetailsAttributeValues(name = "Select size")
             )
-            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, forLoad = true, fromLoad = false)
+            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, showCost = true, priceFirstRow = false)
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = adapterSizeSize
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.meldalia.foodhub.model.product.ProductDetailsAttributeValues
 
 /**
- * forLoad chooses cost over price_adjustment for rows after the first. fromLoad decides whether
- * the first row shows a price at all.
+ * showCost chooses cost over price_adjustment for rows after the first. priceFirstRow decides
+ * whether the first row shows a price at all.
  */
 class SizeSpinAdapter(
     context: Context,
     textViewResourceId: Int,
     private val values: List<ProductDetailsAttributeValues>,
-    val forLoad: Boolean,
-    val fromLoad: Boolean
+    val showCost: Boolean,
+    val priceFirstRow: Boolean
 ) :
     ArrayAdapter<ProductDetailsAttributeValues>(context, textViewResourceId, values) {
 
@@ -39,16 +39,16 @@ class SizeSpinAdapter(
         val label = super.getView(position, convertView, parent) as AppCompatTextView
         label.setTextColor(Color.BLACK)
 
-        // Row 0 shows the bare name unless fromLoad is set. For example, name "Large" with cost
+        // Row 0 shows the bare name unless priceFirstRow is set. For example, name "Large" with cost
         // 250 gives "Large , INR 250".
         if (position == 0) {
-            if(fromLoad){
+            if(priceFirstRow){
                 label.text = values[position].name + " , INR " + values[position].cost
             }else{
                 label.text = values[position].name
             }
         } else {
-            if (forLoad) {
+            if (showCost) {
                 label.text = values[position].name + " , INR " + values[position].cost
             } else {
                 label.text = values[position].name + " , INR " + values[position].price_adjustment
@@ -66,13 +66,13 @@ class SizeSpinAdapter(
         val label = super.getDropDownView(position, convertView, parent) as AppCompatTextView
         label.setTextColor(Color.BLACK)
         if (position == 0) {
-            if(fromLoad){
+            if(priceFirstRow){
                 label.text = values[position].name + " , INR " + values[position].cost
             }else{
                 label.text = values[position].name
             }
         } else {
-            if (forLoad) {
+            if (showCost) {
                 label.text = values[position].name + " , INR " + values[position].cost
             } else {
                 label.text = values[position].name + " , INR " + values[position].price_adjustment
