@@ -193,7 +193,7 @@ class ProductFragment : BaseFragment() {
                         } else if (isWishList&&!wishListFlag) {
                             if (prefManager.id != 0) {
                                 customProgressDialog.showProgressBar()
-                                addFishList(productId, position!!)
+                                addWishList(productId, position!!)
                             } else {
                                 Toast.makeText(requireContext(), "Please Login..", Toast.LENGTH_LONG).show()
                             }
@@ -248,7 +248,7 @@ class ProductFragment : BaseFragment() {
      * A null productId sends no request and leaves the progress bar showing. The first callback
      * handles failure and the second handles success.
      */
-    fun addFishList(productId: Int?, position: Int) {
+    fun addWishList(productId: Int?, position: Int) {
         productId?.let {
             ApiHandler(requireContext(), PrefManager(requireContext())).addToWishList(
                 1,
