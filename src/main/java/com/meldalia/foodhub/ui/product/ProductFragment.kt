@@ -394,8 +394,7 @@ class ProductFragment : BaseFragment() {
             view.findViewById<ConstraintLayout>(R.id.layoutSizeDropDown).visibility = View.VISIBLE
         } else {
             // Without sizes the base price must be non-null, otherwise the !! throws.
-            val price = item?.products?.get(0)?.price
-            this.price = price!!
+            price = item?.products?.get(0)?.price!!
             view.findViewById<ConstraintLayout>(R.id.layoutSizeDropDown).visibility = View.GONE
         }
         if (addOnsElement.isNotEmpty()) {
@@ -467,11 +466,11 @@ class ProductFragment : BaseFragment() {
                 sizeJsonObject!!.addProperty("value", addOnsArrayMain[i].value)
                 array.add(sizeJsonObject)
             }
-            val textView = view.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim()
-            if (textView.isNotEmpty()) {
+            val requestText = view.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim()
+            if (requestText.isNotEmpty()) {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("id", specialRequestMainId)
-                jsonObject.addProperty("value", textView)
+                jsonObject.addProperty("value", requestText)
 
                 array.add(jsonObject)
             }
@@ -603,15 +602,15 @@ class ProductFragment : BaseFragment() {
      * copy, so removals happen outside the list being looped over. A removal matches on the value
      * id only, not on mainId.
      */
-    fun addRemoveAttribute(s: String, mainId: String, addOrRemove: Boolean) {
+    fun addRemoveAttribute(id: String, mainId: String, addOrRemove: Boolean) {
         if (addOrRemove) {
-            addOnsAttribute = AddOnsAttribute(mainId, s)
+            addOnsAttribute = AddOnsAttribute(mainId, id)
             addOnsArrayMain.add(addOnsAttribute)
             addOnsArrayDuplicate.clear()
             addOnsArrayDuplicate.addAll(addOnsArrayMain)
         } else {
             for (i in addOnsArrayMain.indices) {
-                if (addOnsArrayMain[i].value == s) {
+                if (addOnsArrayMain[i].value == id) {
                     addOnsArrayDuplicate.removeAt(i)
                 }
             }
