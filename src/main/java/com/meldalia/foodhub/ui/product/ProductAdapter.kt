@@ -10,10 +10,10 @@ import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_product_list_view.view.*
 
 class ProductAdapter(val productList: List<ProductList>?,val proDuctName: String): RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
-    // Arguments are productId, isOrder, isItem, isLikeItem and adapter position. Quick order sends
+    // Arguments are productId, isOrder, isWishList, isLikeItem and adapter position. Quick order sends
     // (id, true, false, false), un-wishlisting sends (id, false, true, true), wishlisting sends
     // (id, false, true, false) and a row tap sends (id, false, false, false).
-    var positionClickLis: ((Int?, isOrder: Boolean, isItem: Boolean,isLikeItem: Boolean,position:Int?) -> Unit)? = null
+    var positionClickLis: ((Int?, isOrder: Boolean, isWishList: Boolean,isLikeItem: Boolean,position:Int?) -> Unit)? = null
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind() {
