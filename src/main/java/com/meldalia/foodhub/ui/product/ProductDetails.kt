@@ -634,13 +634,12 @@ class ProductDetails : BaseFragment() {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns).isChecked =
                 !(addOnsText == "")
 
-            // Only the CompoundButton callback is used. Its Boolean argument is the checked state,
-            // despite the name checkedId.
+            // Only the CompoundButton callback is used. Its Boolean argument is the checked state.
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns)
                 .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener,
                     CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(group: CompoundButton?, checkedId: Boolean) {
-                        if (checkedId) {
+                    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                        if (isChecked) {
                             addRemoveAttribute(
                                 "" + addOnsElement[0].id,
                                 "" + addOnsMainId,
@@ -681,8 +680,8 @@ class ProductDetails : BaseFragment() {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOnsOne)
                 .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener,
                     CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(group: CompoundButton?, checkedId: Boolean) {
-                        if (checkedId) {
+                    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                        if (isChecked) {
                             addRemoveAttribute(
                                 "" + addOnsOneElement.get(0).id,
                                 "" + addOnsOneMainId,
