@@ -373,8 +373,8 @@ class ProductDetails : BaseFragment() {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun clickListener(it: View) {
-        when (it.id) {
+    private fun clickListener(view: View) {
+        when (view.id) {
             R.id.imageViewWishList -> {
                 // An id of 0 is treated as not logged in, and a login prompt is shown instead.
                 if (prefManager.id != 0) {
@@ -618,13 +618,13 @@ class ProductDetails : BaseFragment() {
 
 
     @SuppressLint("SetTextI18n", "DefaultLocale")
-    private fun showPopup(it: ProductDetailsDto?) {
+    private fun showPopup(item: ProductDetailsDto?) {
 
         // The popup view is inflated fresh on each open. Only the first option of each add-on
         // group is offered.
         val view: View = layoutInflater.inflate(R.layout.add_addons_dialog, null)
         view.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
-            it?.products?.get(0)?.name
+            item?.products?.get(0)?.name
         if (addOnsElement.size > 0) {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns).text =
                 addOnsElement.get(0).name + " , INR : " + addOnsElement.get(0).price_adjustment
