@@ -202,7 +202,7 @@ class ProductDetails : BaseFragment() {
 
 
                     Picasso.get().load(productDetailsResult.images?.get(0)?.src)
-                        .into(requireView().findViewById(R.id.imageViewProductImage) as AppCompatImageView)
+                        .into(requireView().findViewById<AppCompatImageView>(R.id.imageViewProductImage))
                 }
 
 
@@ -309,18 +309,18 @@ class ProductDetails : BaseFragment() {
                                 position: Int,
                                 id: Long
                             ) {
-                                val getSize: ProductDetailsAttributeValues = adapterSizeSize?.getItem(position) as ProductDetailsAttributeValues
+                                val selectedSize = adapterSizeSize!!.getItem(position)
                                 // Position 0 is the "Select size" placeholder, not a real size.
                                 if (position != 0) {
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
-                                        "" + getSize.cost
-                                    price = getSize.cost!!.toFloat()
+                                        "" + selectedSize.cost
+                                    price = selectedSize.cost!!.toFloat()
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewProductPrice).text =
-                                        "" + getSize.cost
+                                        "" + selectedSize.cost
                                     updateView()
                                     // A new pick replaces the size picked before.
                                     addOnsArrayMain.removeAll { it.id == "" + sizeMainId }
-                                    addRemoveAttribute("" + getSize.id, "" + sizeMainId, true)
+                                    addRemoveAttribute("" + selectedSize.id, "" + sizeMainId, true)
                                 } else {
                                     // With the placeholder at index 0, index 1 is the first real
                                     // size. Its cost is used as the default price, and the size
