@@ -44,22 +44,22 @@ class FavouriteOrderFragment : BaseFragment() {
         // stored id, user name and mobile.
         prefManager = PrefManager(requireContext())
         customProgressDialog = CustomProgressDialog(requireContext())
-        (requireActivity() as MainActivity?)!!.supportActionBar?.setHomeAsUpIndicator(
+        (requireActivity() as MainActivity).supportActionBar?.setHomeAsUpIndicator(
             R.drawable.ic_menu
         )
-        (requireActivity() as MainActivity?)!!.textViewActionBarName.text = "Favourite Order"
+        (requireActivity() as MainActivity).textViewActionBarName.text = "Favourite Order"
         // Must be set before the cart and item click listeners are installed, since both use it
         // with !! and would throw if it were still null.
         navController = Navigation.findNavController(view)
-        (requireActivity() as MainActivity?)!!.findViewById<View>(R.id.appBarLayoutMain)
+        requireActivity().findViewById<View>(R.id.appBarLayoutMain)
             .setVisibility(View.VISIBLE)
-        (requireActivity() as MainActivity?)!!.toolbar.setBackgroundColor(
+        (requireActivity() as MainActivity).toolbar.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
-        (requireActivity() as MainActivity?)!!.findViewById<View>(R.id.layoutCart)
+        requireActivity().findViewById<View>(R.id.layoutCart)
             .setOnClickListener { openCart(view) }
         // Needs to exist before getWishList runs at the end of this method and before any item
         // click can trigger a delete.
@@ -73,7 +73,7 @@ class FavouriteOrderFragment : BaseFragment() {
             bundle.putString("UserId", prefManager.id.toString())
             bundle.putString("UserName", prefManager.userName.toString())
             bundle.putString("UserPhoneNo", prefManager.mobile.toString())
-            (requireActivity() as MainActivity?)!!.firebaseAnalytics.logEvent(
+            (requireActivity() as MainActivity).firebaseAnalytics.logEvent(
                 "OpenProduct",
                 bundle
             )
@@ -131,7 +131,7 @@ class FavouriteOrderFragment : BaseFragment() {
         bundle.putString("UserId", prefManager.id.toString())
         bundle.putString("UserName", prefManager.userName.toString())
         bundle.putString("UserPhoneNo", prefManager.mobile.toString())
-        (requireActivity() as MainActivity?)!!.firebaseAnalytics.logEvent(
+        (requireActivity() as MainActivity).firebaseAnalytics.logEvent(
             "OpenCartPage",
             bundle
         )

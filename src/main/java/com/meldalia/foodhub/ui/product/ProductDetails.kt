@@ -131,7 +131,7 @@ class ProductDetails : BaseFragment() {
         prefManager = PrefManager(requireContext())
         navController = Navigation.findNavController(view)
         setToolbarTitle(requireActivity(), "Menu Details", true)
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener(View.OnClickListener {
                 navController!!.navigate(
                     ProductDetailsDirections.actionProductDetailsToCartFragment()

@@ -97,9 +97,9 @@ class ProductFragment : BaseFragment() {
         // One sheet is created for each view and reused. showPopup() swaps its content on every
         // open.
         dialog = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
 
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
             navController!!.navigate(ProductFragmentDirections.actionProductFragmentToCartFragment())
         }
 
