@@ -66,7 +66,7 @@ class FavouriteOrderFragment : BaseFragment() {
         apiHandler = ApiHandler(requireContext())
         favouriteOrderAdapter = FavouriteOrderAdapter()
         // Either opens the product or removes the entry from the favourites list
-        favouriteOrderAdapter.setClickListener { cartId, shareCart, productId ->
+        favouriteOrderAdapter.setClickListener { cartId, isRowTap, productId ->
             val bundle = Bundle()
             bundle.putString("PageOpen", "HomeToProduct")
             bundle.putString("fromPage", "FavouriteOrder")
@@ -77,9 +77,9 @@ class FavouriteOrderFragment : BaseFragment() {
                 "OpenProduct",
                 bundle
             )
-            // Only shareCart decides the branch: true navigates with productId as a string, false
+            // Only isRowTap decides the branch: true navigates with productId as a string, false
             // deletes the entry by cartId.
-            if (shareCart) {
+            if (isRowTap) {
                 navController!!.navigate(
                     FavouriteOrderFragmentDirections.actionFavouriteOrderFragmentToProductDetails(
                         productId.toString()
