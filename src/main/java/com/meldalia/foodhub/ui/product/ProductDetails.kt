@@ -131,7 +131,7 @@ class ProductDetails : BaseFragment() {
         prefManager = PrefManager(requireContext())
         navController = Navigation.findNavController(view)
         setToolbarTitle(requireActivity(), "Menu Details", true)
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener(View.OnClickListener {
                 navController!!.navigate(
                     ProductDetailsDirections.actionProductDetailsToCartFragment()
@@ -202,7 +202,7 @@ class ProductDetails : BaseFragment() {
 
 
                     Picasso.get().load(productDetailsResult.images?.get(0)?.src)
-                        .into(requireView().findViewById(R.id.imageViewProductImage) as AppCompatImageView)
+                        .into(requireView().findViewById<AppCompatImageView>(R.id.imageViewProductImage))
                 }
 
 
@@ -309,18 +309,18 @@ class ProductDetails : BaseFragment() {
                                 position: Int,
                                 id: Long
                             ) {
-                                val getSize: ProductDetailsAttributeValues = adapterSizeSize?.getItem(position) as ProductDetailsAttributeValues
+                                val selectedSize = adapterSizeSize!!.getItem(position)
                                 // Position 0 is the "Select size" placeholder, not a real size.
                                 if (position != 0) {
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewTotalPrice).text =
-                                        "" + getSize.cost
-                                    price = getSize.cost!!.toFloat()
+                                        "" + selectedSize.cost
+                                    price = selectedSize.cost!!.toFloat()
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewProductPrice).text =
-                                        "" + getSize.cost
+                                        "" + selectedSize.cost
                                     updateView()
                                     // A new pick replaces the size picked before.
                                     addOnsArrayMain.removeAll { it.id == "" + sizeMainId }
-                                    addRemoveAttribute("" + getSize.id, "" + sizeMainId, true)
+                                    addRemoveAttribute("" + selectedSize.id, "" + sizeMainId, true)
                                 } else {
                                     // With the placeholder at index 0, index 1 is the first real
                                     // size. Its cost is used as the default price, and the size
@@ -373,8 +373,8 @@ class ProductDetails : BaseFragment() {
 
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun clickListener(it: View) {
-        when (it.id) {
+    private fun clickListener(view: View) {
+        when (view.id) {
             R.id.imageViewWishList -> {
                 // An id of 0 is treated as not logged in, and a login prompt is shown instead.
                 if (prefManager.id != 0) {
@@ -618,13 +618,13 @@ class ProductDetails : BaseFragment() {
 
 
     @SuppressLint("SetTextI18n", "DefaultLocale")
-    private fun showPopup(it: ProductDetailsDto?) {
+    private fun showPopup(item: ProductDetailsDto?) {
 
         // The popup view is inflated fresh on each open. Only the first option of each add-on
         // group is offered.
         val view: View = layoutInflater.inflate(R.layout.add_addons_dialog, null)
         view.findViewById<AppCompatTextView>(R.id.textViewProductName).text =
-            it?.products?.get(0)?.name
+            item?.products?.get(0)?.name
         if (addOnsElement.size > 0) {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns).text =
                 addOnsElement.get(0).name + " , INR : " + addOnsElement.get(0).price_adjustment
@@ -634,13 +634,12 @@ class ProductDetails : BaseFragment() {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns).isChecked =
                 !(addOnsText == "")
 
-            // Only the CompoundButton callback is used. Its Boolean argument is the checked state,
-            // despite the name checkedId.
+            // Only the CompoundButton callback is used. Its Boolean argument is the checked state.
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOns)
                 .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener,
                     CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(group: CompoundButton?, checkedId: Boolean) {
-                        if (checkedId) {
+                    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                        if (isChecked) {
                             addRemoveAttribute(
                                 "" + addOnsElement[0].id,
                                 "" + addOnsMainId,
@@ -681,8 +680,8 @@ class ProductDetails : BaseFragment() {
             view.findViewById<AppCompatCheckBox>(R.id.checkBoxAddOnsOne)
                 .setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener,
                     CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(group: CompoundButton?, checkedId: Boolean) {
-                        if (checkedId) {
+                    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                        if (isChecked) {
                             addRemoveAttribute(
                                 "" + addOnsOneElement.get(0).id,
                                 "" + addOnsOneMainId,

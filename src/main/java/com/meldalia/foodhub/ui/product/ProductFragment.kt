@@ -97,9 +97,9 @@ class ProductFragment : BaseFragment() {
         // One sheet is created for each view and reused. showPopup() swaps its content on every
         // open.
         dialog = BottomSheetDialog(requireContext(), R.style.TransparentDialog)
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility = View.VISIBLE
 
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart).setOnClickListener {
             navController!!.navigate(ProductFragmentDirections.actionProductFragmentToCartFragment())
         }
 
@@ -193,7 +193,7 @@ class ProductFragment : BaseFragment() {
                         } else if (isWishList&&!wishListFlag) {
                             if (prefManager.id != 0) {
                                 customProgressDialog.showProgressBar()
-                                addFishList(productId, position!!)
+                                addWishList(productId, position!!)
                             } else {
                                 Toast.makeText(requireContext(), "Please Login..", Toast.LENGTH_LONG).show()
                             }
@@ -248,7 +248,7 @@ class ProductFragment : BaseFragment() {
      * A null productId sends no request and leaves the progress bar showing. The first callback
      * handles failure and the second handles success.
      */
-    fun addFishList(productId: Int?, position: Int) {
+    fun addWishList(productId: Int?, position: Int) {
         productId?.let {
             ApiHandler(requireContext(), PrefManager(requireContext())).addToWishList(
                 1,
@@ -357,7 +357,7 @@ class ProductFragment : BaseFragment() {
                 0,
                 ProductDetailsAttributeValues(name = "Select size")
             )
-            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, forLoad = true, fromLoad = false)
+            adapterSizeSize = SizeSpinAdapter(requireContext(), android.R.layout.simple_list_item_1, sizeElement, showCost = true, priceFirstRow = false)
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).adapter = adapterSizeSize
             view.findViewById<AppCompatSpinner>(R.id.spinnerSize).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
@@ -394,8 +394,7 @@ class ProductFragment : BaseFragment() {
             view.findViewById<ConstraintLayout>(R.id.layoutSizeDropDown).visibility = View.VISIBLE
         } else {
             // Without sizes the base price must be non-null, otherwise the !! throws.
-            val price = item?.products?.get(0)?.price
-            this.price = price!!
+            price = item?.products?.get(0)?.price!!
             view.findViewById<ConstraintLayout>(R.id.layoutSizeDropDown).visibility = View.GONE
         }
         if (addOnsElement.isNotEmpty()) {
@@ -467,11 +466,11 @@ class ProductFragment : BaseFragment() {
                 sizeJsonObject!!.addProperty("value", addOnsArrayMain[i].value)
                 array.add(sizeJsonObject)
             }
-            val textView = view.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim()
-            if (textView.isNotEmpty()) {
+            val requestText = view.findViewById<AppCompatEditText>(R.id.editTextInputRequest).text.toString().trim()
+            if (requestText.isNotEmpty()) {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("id", specialRequestMainId)
-                jsonObject.addProperty("value", textView)
+                jsonObject.addProperty("value", requestText)
 
                 array.add(jsonObject)
             }
@@ -603,15 +602,15 @@ class ProductFragment : BaseFragment() {
      * copy, so removals happen outside the list being looped over. A removal matches on the value
      * id only, not on mainId.
      */
-    fun addRemoveAttribute(s: String, mainId: String, addOrRemove: Boolean) {
+    fun addRemoveAttribute(id: String, mainId: String, addOrRemove: Boolean) {
         if (addOrRemove) {
-            addOnsAttribute = AddOnsAttribute(mainId, s)
+            addOnsAttribute = AddOnsAttribute(mainId, id)
             addOnsArrayMain.add(addOnsAttribute)
             addOnsArrayDuplicate.clear()
             addOnsArrayDuplicate.addAll(addOnsArrayMain)
         } else {
             for (i in addOnsArrayMain.indices) {
-                if (addOnsArrayMain[i].value == s) {
+                if (addOnsArrayMain[i].value == id) {
                     addOnsArrayDuplicate.removeAt(i)
                 }
             }
