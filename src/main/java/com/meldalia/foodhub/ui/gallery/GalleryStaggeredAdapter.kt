@@ -8,7 +8,7 @@ import com.meldalia.foodhub.model.gallery.GalleryData
 
 class GalleryStaggeredAdapter:
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    private var listOfMovies: List<GalleryData> = emptyList()
+    private var listOfImages: List<GalleryData> = emptyList()
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -17,17 +17,17 @@ class GalleryStaggeredAdapter:
         return GalleryStaggeredViewHolder(view)
     }
     override fun getItemCount(): Int {
-        return listOfMovies.size
+        return listOfImages.size
     }
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        (viewHolder as GalleryStaggeredViewHolder).bindView(listOfMovies[position])
+        (viewHolder as GalleryStaggeredViewHolder).bindView(listOfImages[position])
     }
     /**
      * Replaces the whole list at once. The caller's list reference is kept, so later binds read
      * from that same list.
      */
-    fun setMovieList(listOfMovies: List<GalleryData>){
-        this.listOfMovies = listOfMovies
+    fun setImageList(listOfImages: List<GalleryData>){
+        this.listOfImages = listOfImages
         // Every row is redrawn because no per-item differences are computed.
         notifyDataSetChanged()
     }

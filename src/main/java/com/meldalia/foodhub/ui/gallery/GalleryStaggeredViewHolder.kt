@@ -10,11 +10,11 @@ import java.util.Random
 
 class GalleryStaggeredViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
     private val mRandom = Random()
-    fun bindView(movieModel: GalleryData){
+    fun bindView(galleryData: GalleryData){
         // The height is picked again on every bind, so a recycled row can change height. It is set
         // before the image loads.
         itemView.findViewById<AppCompatImageView>(R.id.imageViewGallery).layoutParams.height = getRandomIntInRange(500,300)
-        Picasso.get().load(movieModel.image).into(itemView.findViewById<AppCompatImageView>(R.id.imageViewGallery))
+        Picasso.get().load(galleryData.image).into(itemView.findViewById<AppCompatImageView>(R.id.imageViewGallery))
     }
     // Returns a random value between min and max, both inclusive
     private fun getRandomIntInRange(max:Int,min:Int):Int {

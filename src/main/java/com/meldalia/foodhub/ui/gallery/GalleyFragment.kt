@@ -18,7 +18,7 @@ class GalleyFragment : Fragment(R.layout.fragment_galley) {
         view.findViewById<RecyclerView>(R.id.recyclerViewGallery).apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = GalleryStaggeredAdapter().also {
-                it.setMovieList(
+                it.setImageList(
                     listOf(
                         GalleryData(R.drawable.gallery_1), GalleryData(R.drawable.gallery_2),
                         GalleryData(R.drawable.gallery_3), GalleryData(R.drawable.gallery_4),
