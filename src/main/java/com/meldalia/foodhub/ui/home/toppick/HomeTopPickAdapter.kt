@@ -41,12 +41,12 @@ class HomeTopPickAdapter(val topPicker: List<ProductDetailsModel>?) :
             if (position != RecyclerView.NO_POSITION) {
                 itemView.apply {
                     // Two items share the screen width
-                    val getScreenWidth: Int = (screenWidth - 25) / 2
+                    val itemWidth: Int = (screenWidth - 25) / 2
                     // With a 1080 px wide display, each item is (1080 - 25) / 2 = 527 px wide. The
                     // height keeps the value from the inflated layout.
                     val layoutParams: ViewGroup.LayoutParams = itemView.layoutParams
                     layoutParams.height = layoutParams.height
-                    layoutParams.width = getScreenWidth
+                    layoutParams.width = itemWidth
                     itemView.layoutParams = layoutParams
                     // Only the first image is loaded. With no images, or a null list of images,
                     // imageViewProdeuct keeps whatever it showed before.
