@@ -40,9 +40,9 @@ class CategoriesAdapter :
                     setOnClickListener {
                         // Rows whose item has no id ignore clicks; the name is passed as it
                         // stands.
-                        categories?.id?.let { it1 ->
+                        categories?.id?.let { categoryId ->
                             positionClickLis?.invoke(
-                                it1 , categories.name
+                                categoryId , categories.name
                             )
                         }
                     }
