@@ -48,7 +48,7 @@ class CategoriesFragment : Fragment() {
         (requireActivity() as MainActivity).textViewActionBarName.text = "Categories"
 
         navController = Navigation.findNavController(view)
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
             View.VISIBLE
         (requireActivity() as MainActivity).toolbar.setBackgroundColor(
             ContextCompat.getColor(
@@ -57,7 +57,7 @@ class CategoriesFragment : Fragment() {
             )
         )
 
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener {
                 // navController is assigned above before this listener exists, so it is non-null
                 // here.

@@ -102,10 +102,10 @@ class HomeFragment : Fragment() {
         // destination. Every click handler below depends on it being set here.
         navController = Navigation.findNavController(view)
 
-        (requireActivity() as MainActivity)
+        requireActivity()
                 .findViewById<ConstraintLayout>(R.id.layoutCart).visibility = View.VISIBLE
 
-        (requireActivity() as MainActivity)
+        requireActivity()
                 .findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
                 View.VISIBLE
 
@@ -121,17 +121,17 @@ class HomeFragment : Fragment() {
                     .textViewUserAddress.text = prefManager.address
             (requireActivity() as MainActivity).textViewActionBarName.text =
                     "${prefManager.userFirstName} ${prefManager.userLastName}"
-            (requireActivity() as MainActivity)
+            requireActivity()
                     .findViewById<AppCompatTextView>(R.id.textViewUserName).text =
                     "${prefManager.userFirstName} ${prefManager.userLastName}"
             (requireActivity() as MainActivity).textViewEditProfile.visibility = View.VISIBLE
             (requireActivity() as MainActivity).groupUserInfo.visibility = View.VISIBLE
             (requireActivity() as MainActivity).textViewLogin.visibility = View.GONE
         } else {
-            (requireActivity() as MainActivity)
+            requireActivity()
                     .findViewById<AppCompatTextView>(R.id.textViewUserName).text =
                     "Guest"
-            (requireActivity() as MainActivity)
+            requireActivity()
                     .findViewById<AppCompatTextView>(R.id.textViewLogOut).text =
                     "Login"
             (requireActivity() as MainActivity).textViewActionBarName.text =
@@ -464,7 +464,7 @@ class HomeFragment : Fragment() {
                     }
                 }
 
-        (requireActivity() as MainActivity)
+        requireActivity()
                 .findViewById<ConstraintLayout>(R.id.layoutCart)
                 .setOnClickListener {
                     val bundle = Bundle()
