@@ -80,9 +80,8 @@ class OrderUpcomingAdapter(
         fun bind() {
             val position = adapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                val itemView = itemView
                 val mData = getItem(position)
-                mapView = itemView.findViewById<MapFragment>(R.id.mapViewTrackOrder) as MapView
+                mapView = itemView.findViewById<MapFragment>(R.id.mapViewTrackOrder)
                 val viewStatusPreparing = DrawableCompat.wrap(itemView.findViewById<View>(R.id.viewStatusPreparing).getBackground()).mutate()
                 val viewStatusOnTheWay = DrawableCompat.wrap(itemView.findViewById<View>(R.id.viewStatusOnTheWay).getBackground()).mutate()
                 val viewStatusDelivered = DrawableCompat.wrap(itemView.findViewById<View>(R.id.viewStatusDelivered).getBackground()).mutate()
@@ -344,8 +343,7 @@ class OrderUpcomingAdapter(
         val cal = Calendar.getInstance()
         cal.time = date
         cal.add(Calendar.MINUTE, increaseTime)
-        val output: String = outputFormat.format(cal.time)
-        return output
+        return outputFormat.format(cal.time)
     }
 
     // Reads the JSON data over an HTTP connection
