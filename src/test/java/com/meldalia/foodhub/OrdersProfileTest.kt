@@ -156,8 +156,8 @@ class OrdersProfileTest : ShopAppTest() {
             {"product": {"attributes": [{"product_attribute_name": "Time", "attribute_values": [{"name": "25 min"}]}]}},
             {"product": {"attributes": []}}]""", Array<ShoppingCarts>::class.java).toList()
         val adapter = OrderUpcomingAdapter(LayoutInflater.from(context), context)
-        assertEquals(25, adapter.bigNumber(items))
-        assertEquals(0, adapter.bigNumber(items.drop(2)))
+        assertEquals(25, adapter.longestTime(items))
+        assertEquals(0, adapter.longestTime(items.drop(2)))
     }
 
     @Test

@@ -100,7 +100,7 @@ class OrderUpcomingAdapter(
                 val finalDate = dateTimeZone.format(dateDesConvert)
 
                 itemView.findViewById<AppCompatTextView>(R.id.textViewArrivedByTime)
-                    .setText("It should arrived by : " + finalTime(finalDate, bigNumber(mData.order_items)))
+                    .setText("It should arrived by : " + finalTime(finalDate, longestTime(mData.order_items)))
 
                 // This is an exact, case-sensitive match. Every other status shows the on-the-way
                 // state and animation.
@@ -196,8 +196,8 @@ class OrderUpcomingAdapter(
                                         val bounds = builder.build()
                                         // Padding in pixels kept between the bounds and the map
                                         // edges.
-                                        val width = 50
-                                        val cu = CameraUpdateFactory.newLatLngBounds(bounds, width)
+                                        val padding = 50
+                                        val cu = CameraUpdateFactory.newLatLngBounds(bounds, padding)
                                         googleMap.animateCamera(cu)
                                         val url = getURL(origin, dest)
                                         // The download runs off the main thread. Its onPostExecute
@@ -304,10 +304,10 @@ class OrderUpcomingAdapter(
             val origin = "origin=" + from?.latitude + "," + from?.longitude
             val dest = "destination=" + to?.latitude + "," + to?.longitude
             val sensor = "sensor=false"
-            val kId = "YOUR_GOOGLE_MAPS_API_KEY"
+            val apiKey = "YOUR_GOOGLE_MAPS_API_KEY"
             // The values are joined without URL encoding. The coordinates hold only digits, '.'
             // and '-'.
-            val params = "$origin&$dest&$sensor&key=$kId"
+            val params = "$origin&$dest&$sensor&key=$apiKey"
             val output = "json"
             return serverUrl("https://maps.googleapis.com/maps/api/directions/$output?$params")
         }
@@ -318,7 +318,7 @@ class OrderUpcomingAdapter(
      * gives 20. The result is the largest value, e.g. 15 and 30 give 30, or 0 when no item has a
      * time attribute. A name with no leading digits throws ParseException.
      */
-    fun bigNumber(shoppingCarts: List<ShoppingCarts>): Int {
+    fun longestTime(shoppingCarts: List<ShoppingCarts>): Int {
         val timingsList: MutableList<Int> = ArrayList()
         for (timing in shoppingCarts.indices) {
             if (shoppingCarts[timing].products?.timesAttribute != null) {
@@ -383,15 +383,15 @@ class OrderUpcomingAdapter(
      */
     fun getLocationFromAddress(context: Context?, strAddress: String?): LatLng? {
         val coder = Geocoder(context)
-        var p1: LatLng? = null
+        var latLng: LatLng? = null
         try {
             val address = coder.getFromLocationName(strAddress, 5)?.takeIf { it.isNotEmpty() } ?: return null
             val location = address[0]
-            p1 = LatLng(location.latitude, location.longitude)
+            latLng = LatLng(location.latitude, location.longitude)
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
-        return p1
+        return latLng
     }
 
 }
