@@ -56,12 +56,8 @@ class OrderHistoreAdapter(var layoutInflater: LayoutInflater) :
 
                 bindShoppingCarts(orders.order_items)
 
-                val stOrder = itemView.context.getString(
-                    R.string.date_format
-                )
-                val datFormat =
-                    dateFormat(orders.created_on_utc, stOrder)
-                it.textViewOrderDate.text = datFormat
+                it.textViewOrderDate.text =
+                    dateFormat(orders.created_on_utc, itemView.context.getString(R.string.date_format))
                 it.textViewOrderFinalPrice.text = it.resources.getString(
                     R.string.price_final, orders.order_total
                 )
@@ -98,11 +94,11 @@ class OrderHistoreAdapter(var layoutInflater: LayoutInflater) :
 
             with(itemView.layoutMenuItem) {
                 for (shoppingCart in shoppingCarts) {
-                    val inflate = layoutInflater.inflate(
+                    val detailsView = layoutInflater.inflate(
                         R.layout.item_order_history_details,
                         null
                     )
-                    inflate?.let { view ->
+                    detailsView?.let { view ->
                         val itemName = view.findViewById<TextView>(R.id.textViewItemName)
                         itemName?.text = shoppingCart.products?.name
 
@@ -154,7 +150,7 @@ class OrderHistoreAdapter(var layoutInflater: LayoutInflater) :
                         }
 
                     }
-                    this.addView(inflate)
+                    this.addView(detailsView)
                 }
 
             }
