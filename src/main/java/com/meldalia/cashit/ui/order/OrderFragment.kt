@@ -40,7 +40,7 @@ class OrderFragment : BaseFragment() {
     var navController: NavController? = null
     private lateinit var prefManager: PrefManager
     private var apiHandler: ApiHandler? = null
-    var isClick: String = ""
+    var selectedTab: String = ""
     private lateinit var customProgressDialog: CustomProgressDialog
     override fun onNetworkChange(isNetworkAvailable: Boolean) {
         TODO("Not yet implemented")
@@ -90,7 +90,7 @@ class OrderFragment : BaseFragment() {
             checkedTextViewUpcoming.isChecked = true
             checkedTextViewHistory.isChecked = false
             recyclerViewOrderHistory.visibility = View.GONE
-            isClick = "Upcoming"
+            selectedTab = "Upcoming"
             if (upcomingElement.size == 0) {
                 recyclerViewOrderUpcoming.visibility = View.GONE
                 textViewNoOrderAvailable.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class OrderFragment : BaseFragment() {
             checkedTextViewUpcoming.isChecked = false
             checkedTextViewHistory.isChecked = true
             recyclerViewOrderUpcoming.visibility = View.GONE
-            isClick = "History"
+            selectedTab = "History"
             if (historyElement.size == 0) {
                 recyclerViewOrderHistory.visibility = View.GONE
                 textViewNoOrderAvailable.visibility = View.VISIBLE
@@ -114,25 +114,25 @@ class OrderFragment : BaseFragment() {
 
             }
         }
-        // isClick is a field, so the History tab chosen before navigating away is restored when
+        // selectedTab is a field, so the History tab chosen before navigating away is restored when
         // the view is rebuilt.
-        if (isClick.equals("History")) {
+        if (selectedTab.equals("History")) {
             checkedTextViewUpcoming.isChecked = false
             checkedTextViewHistory.isChecked = true
             recyclerViewOrderUpcoming.visibility = View.GONE
             recyclerViewOrderHistory.visibility = View.VISIBLE
-            isClick = "History"
+            selectedTab = "History"
 
         }
 
         orderUpcomingAdapter = OrderUpcomingAdapter(layoutInflater, requireContext())
-        orderUpcomingAdapter.setClickListener { orderList, isCall ->
+        orderUpcomingAdapter.setClickListener { order, isCall ->
             if (isCall) {
                 mackCall()
             } else {
                 navController?.navigate(
                     OrderFragmentDirections.actionOrderFragmentToOrderSummiryFragment(
-                        orderList
+                        order
                     )
                 )
             }
@@ -169,8 +169,8 @@ class OrderFragment : BaseFragment() {
             // errorMsg must be JSON whose "responsemsg" field is itself a JSON-encoded string
             // holding "ResponseResult"; any other shape throws JSONException.
             val jsonObject = JSONObject(it)
-            val jsonObject1 = JSONObject(jsonObject.getString("responsemsg"))
-            Toast.makeText(requireContext(), jsonObject1.getString("ResponseResult"), Toast.LENGTH_LONG).show()
+            val responseMsg = JSONObject(jsonObject.getString("responsemsg"))
+            Toast.makeText(requireContext(), responseMsg.getString("ResponseResult"), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -195,14 +195,14 @@ class OrderFragment : BaseFragment() {
             historyElement = historyOrderList.asReversed()
             // The upcoming list and the no-orders text are shown only while the Upcoming tab is chosen.
             if (upcomingElement.size == 0) {
-                if (!isClick.equals("History")) {
+                if (!selectedTab.equals("History")) {
                     recyclerViewOrderUpcoming.visibility = View.GONE
                     textViewNoOrderAvailable.visibility = View.VISIBLE
                 }
                 // The dialog is hidden only when no upcoming orders exist.
                 if (customProgressDialog.isShowing()) customProgressDialog.hideProgressBar()
 
-            } else if (!isClick.equals("History")) {
+            } else if (!selectedTab.equals("History")) {
                 recyclerViewOrderUpcoming.visibility = View.VISIBLE
                 textViewNoOrderAvailable.visibility = View.GONE
             }
