@@ -95,14 +95,14 @@ class EditProfileFragment : Fragment() {
                     // Reached only when the answer's message equals "success". This branch saves
                     // the edited values and closes the screen; the other branch only shows the
                     // response text.
-                    val bundlePhone = Bundle()
-                    bundlePhone.putString("UserId", prefManager.id.toString())
-                    bundlePhone.putString("UserName", prefManager.userName.toString())
-                    bundlePhone.putString("UserPhoneNo", prefManager.mobile.toString())
+                    val bundle = Bundle()
+                    bundle.putString("UserId", prefManager.id.toString())
+                    bundle.putString("UserName", prefManager.userName.toString())
+                    bundle.putString("UserPhoneNo", prefManager.mobile.toString())
                     // Any exception from the activity cast or the logging call is dropped, so an
                     // analytics problem never stops the local save below.
                     try {
-                        (requireActivity() as MainActivity).firebaseAnalytics.logEvent("EditProfile", bundlePhone)
+                        (requireActivity() as MainActivity).firebaseAnalytics.logEvent("EditProfile", bundle)
                     }catch (e:Exception){}
 
 
