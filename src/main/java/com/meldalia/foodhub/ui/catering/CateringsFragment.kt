@@ -109,7 +109,7 @@ class CateringsFragment : BaseFragment() {
             .setOnClickListener {
                 clickListener(it)
             }
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener {
                 // This listener goes on the activity's cart view, not on this fragment's view. It
                 // is set again each time this view is created.

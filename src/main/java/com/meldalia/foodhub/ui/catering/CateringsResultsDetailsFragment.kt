@@ -10,7 +10,6 @@ import androidx.navigation.fragment.navArgs
 import com.blisbelly.restaurant.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.meldalia.foodhub.R
-import com.meldalia.foodhub.activity.MainActivity
 
 class CateringsResultsDetailsFragment : BaseFragment() {
     private val arg :CateringsResultsDetailsFragmentArgs by navArgs()
@@ -26,7 +25,7 @@ class CateringsResultsDetailsFragment : BaseFragment() {
         // hierarchy.
         navController = Navigation.findNavController(view)
 
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
             View.GONE
 
 
@@ -40,7 +39,7 @@ class CateringsResultsDetailsFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (requireActivity() as MainActivity).findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
+        requireActivity().findViewById<AppBarLayout>(R.id.appBarLayoutMain).visibility =
             View.VISIBLE
     }
 

@@ -76,7 +76,7 @@ class EventFragment : BaseFragment() {
             .setOnClickListener(clickListener)
         requireView().findViewById<ConstraintLayout>(R.id.layoutAddToCart)
             .setOnClickListener(clickListener)
-        (requireActivity() as MainActivity).findViewById<ConstraintLayout>(R.id.layoutCart)
+        requireActivity().findViewById<ConstraintLayout>(R.id.layoutCart)
             .setOnClickListener {
                 // The activity-level cart button is re-bound here so that it navigates using this
                 // fragment's action.
