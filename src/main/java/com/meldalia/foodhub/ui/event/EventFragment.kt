@@ -22,7 +22,6 @@ import com.meldalia.foodhub.R
 import com.meldalia.foodhub.activity.MainActivity
 import com.meldalia.foodhub.api.ApiHandler
 import com.meldalia.foodhub.model.product.ProductDetailsAttributeValues
-import com.meldalia.foodhub.ui.catering.CateringsFragmentArgs
 import com.meldalia.foodhub.ui.product.AddOnsSpinAdapter
 import com.meldalia.foodhub.utils.CustomProgressDialog
 import com.meldalia.foodhub.utils.PrefManager
@@ -34,7 +33,7 @@ import java.util.Calendar
 
 class EventFragment : BaseFragment() {
     var navController: NavController? = null
-    private val args: CateringsFragmentArgs by navArgs()
+    private val args: EventFragmentArgs by navArgs()
     private var apiHandler: ApiHandler? = null
     /**
      * Index 0 of each list holds a placeholder once options are loaded, and spinner positions map
@@ -226,8 +225,7 @@ class EventFragment : BaseFragment() {
         }, {
             // Only the first product in the response is used. When the list is null or empty, none
             // of the views below are filled.
-            val boolean = it.products.isNullOrEmpty()
-            if (!boolean) {
+            if (!it.products.isNullOrEmpty()) {
                 if (!it.products!![0].images!!.isEmpty()) {
                     Picasso.get()
                         .load(it.products!![0].images?.get(0)?.src)
