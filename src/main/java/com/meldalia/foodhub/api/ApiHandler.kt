@@ -245,7 +245,6 @@ class ApiHandler(internal val context: Context, var prefManager: PrefManager? = 
         val userDetails = JsonObject()
         userDetails.add("customer", jsonObject)
 
-        // RegistrationCallback gets only the two handlers, not this instance.
         regester = retrofitWithAuthorization?.create(ApiCall::class.java)?.userRegister(userDetails)
         regester?.enqueue(RegistrationCallback(error, success, this))
     }
