@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.meldalia.foodhub.activity.MainActivity
+import com.meldalia.foodhub.ui.cart.CartFragment
 import com.meldalia.foodhub.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,13 @@ class CartFavouritesTest : ProductCartTestBase() {
         val cart = currentFragment().requireView()
         waitUntil("the cart") { cart.text(R.id.textViewBasketTotalValue).isNotEmpty() || cart.findViewById<View>(R.id.groupCartEmpty).visibility == View.VISIBLE }
         return cart
+    }
+
+    /** Opens the coupon sheet once the cart's coupons have arrived (before that the sheet is built from none). */
+    fun MainActivity.openCoupons(): RecyclerView {
+        waitUntil("the coupons") { (currentFragment() as CartFragment).couponsList != null }
+        clickView(R.id.textViewCouponDiscountValue)
+        return sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!
     }
 
     fun View.cartRows(): List<View> = findViewById<RecyclerView>(R.id.recyclerViewCart).itemViews().also { idle() }
@@ -68,9 +76,7 @@ class CartFavouritesTest : ProductCartTestBase() {
         cart.cartRows()[1].findViewById<View>(R.id.imageViewRemove).performClick()
         waitUntil("quantity 1") { serverLines()[1].quantity == 1 && cart.cartRows()[1].text(R.id.textViewQuantity) == "1" }
 
-        activity.clickView(R.id.textViewCouponDiscountValue)
-        val coupons = sheet()
-        val couponRows = coupons.findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!.itemViews()
+        val couponRows = activity.openCoupons().itemViews()
         assertEquals(listOf("WELCOME10", "FLAT50", "BUCKET20"), couponRows.map { it.text(R.id.textViewCouponCode) })
         couponRows[0].findViewById<View>(R.id.textviewCouponApply).performClick()
         waitUntil("the discount") { cart.text(R.id.textViewCouponDiscountValue) == "49.50" }
@@ -91,8 +97,7 @@ class CartFavouritesTest : ProductCartTestBase() {
         val activity = launchMain()
         val cart = activity.openCart()
         val total = cart.text(R.id.textViewTotalGrandValue)
-        activity.clickView(R.id.textViewCouponDiscountValue)
-        val couponRows = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!.itemViews()
+        val couponRows = activity.openCoupons().itemViews()
         synchronized(server.state) { server.state.findCoupon("FLAT50")!!.addProperty("end_date_utc", "2024-06-01T00:00:00") }
         couponRows[1].findViewById<View>(R.id.textviewCouponApply).performClick()
         waitUntil("the reason") { ShadowToast.getTextOfLatestToast() == "Coupon code FLAT50 has expired" }
@@ -107,9 +112,7 @@ class CartFavouritesTest : ProductCartTestBase() {
         synchronized(server.state) { server.state.findCoupon("BUCKET20")!!.remove("end_date_utc") }
         val activity = launchMain()
         activity.openCart()
-        activity.clickView(R.id.textViewCouponDiscountValue)
-        val coupons = sheet().findViewById<RecyclerView>(R.id.recyclerViewCoupon)!!
-        waitUntil("the coupons") { (coupons.adapter?.itemCount ?: 0) > 1 }
+        val coupons = activity.openCoupons()
         val row = coupons.lastRowInARecycledView()
         assertEquals("BUCKET20", row.text(R.id.textViewCouponCode))
         assertEquals("", row.text(R.id.textViewExpiredOn))
